@@ -55,9 +55,8 @@ public class CompanyValidActivity extends FatherActivity {
 		server_url=_locationApplication.getSERVER_URL();
 		
 		//获取手机号码
-  		preferences = getSharedPreferences("setting", MODE_PRIVATE);
-  		// The phone number is read from the "setting" preferences file. If it has no "userphone"
-  		// key, the uploads and the submit send an empty userphone.
+  		preferences = getSharedPreferences("goodsforsupply", MODE_PRIVATE);
+  		// The phone number is the one login stored in the "goodsforsupply" preferences file.
   		userphone = preferences.getString("userphone", "");
 		
 		// One intent is shared by all three pickers, and only the request code distinguishes their

@@ -88,6 +88,7 @@ public class OrderInfoActivity extends Activity
 		
 		tvGoodsPhoto = (ImageView) findViewById(R.id.tvGoodsPhoto);
 		
+		btSure = (Button) findViewById(R.id.btSure);
 		btCancel = (Button) findViewById(R.id.btCancel);
 		btDone = (Button) findViewById(R.id.btDone);
 	}

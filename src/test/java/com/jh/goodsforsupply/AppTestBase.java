@@ -1,0 +1,128 @@
+package com.jh.goodsforsupply;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+
+/**
+ * Runs the app's screens under Robolectric against the stub backend, started afresh for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.RealTabActivity.class, TabShadows.RealTabHost.class,
+		TabShadows.RealTabSpec.class, TabShadows.NoSdkSandbox.class })
+public abstract class AppTestBase {
+	/** The seeded supplier account of the stub's data file. */
+	static final String PHONE = "13900000001";
+	static final String PASSWORD = "123456";
+
+	StubBackend server;
+
+	@Before
+	public void startServer() {
+		server = StubBackend.start(0);
+		LocationApplication.SERVER_URL = "http://127.0.0.1:" + server.port() + "/GoodsforHeaven/";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Stores a login the way UserLoginTask does. */
+	static void loggedIn(String phone, String name, String isperson, String isvalid) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("goodsforsupply", 0).edit().putInt("num", 1)
+				.putString("userphone", phone).putString("username", name).putString("isperson", isperson)
+				.putString("isvalid", isvalid).putString("address", "北京市朝阳区").commit();
+	}
+
+	static <T extends Activity> T open(Class<T> activity, Intent intent) {
+		return Robolectric.buildActivity(activity, intent).setup().get();
+	}
+
+	static <T extends Activity> T open(Class<T> activity) {
+		return open(activity, new Intent(RuntimeEnvironment.getApplication(), activity));
+	}
+
+	/** Opens the activity that the given one started last, as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T openStarted(Activity from, Class<T> activity) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		if (!intent.getComponent().getClassName().equals(activity.getName())) {
+			fail("started " + intent.getComponent().getClassName());
+		}
+		return open(activity, intent);
+	}
+
+	/** Lets AsyncTasks and the main looper run until the condition holds (at most 15 s). */
+	static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 15000;
+		try {
+			while (System.currentTimeMillis() < end) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (condition.call()) {
+					return;
+				}
+				Thread.sleep(20);
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		fail("timed out waiting");
+	}
+
+	static void waitForToast(final String text) {
+		waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	/** Waits for a dialog showing the message and returns it. */
+	static AlertDialog waitForDialog(final String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void press(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity activity, int id, String value) {
+		((TextView) activity.findViewById(id)).setText(value);
+	}
+
+	static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	static void click(View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
