@@ -9,6 +9,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -20,9 +25,15 @@ import org.robolectric.Robolectric;
  */
 public class Launch extends AppTestBase {
 
+	/** Where the screen is printed: Robolectric's own chatter on stdout and stderr is dropped. */
+	static final PrintStream screen = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+
 	public static void main(String[] args) {
+		PrintStream err = System.err;
+		System.setOut(new PrintStream(OutputStream.nullOutputStream()));
+		System.setErr(new PrintStream(OutputStream.nullOutputStream()));
 		Result result = JUnitCore.runClasses(Launch.class);
-		result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+		result.getFailures().forEach(f -> err.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
@@ -34,7 +45,7 @@ public class Launch extends AppTestBase {
 		if (next != null) {
 			shown = Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
 		}
-		System.out.println("[" + shown.getClass().getSimpleName() + "]");
+		screen.println("[" + shown.getClass().getSimpleName() + "]");
 		print(shown.getWindow().getDecorView());
 	}
 
@@ -55,7 +66,7 @@ public class Launch extends AppTestBase {
 			String text = tv.getText().length() > 0 ? tv.getText().toString()
 					: tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
 			if (text.length() > 0) {
-				System.out.println(view instanceof EditText ? "[ " + text + " ]" : text);
+				screen.println(view instanceof EditText ? "[ " + text + " ]" : text);
 			}
 		}
 		if (view instanceof ViewGroup) {
