@@ -9,4 +9,9 @@ public class CarAddition {
 	public CarAddition(String carAddition) {
 		this.carAddition = carAddition;
 	}
+
+	@Override
+	public String toString() {
+		return carAddition;
+	}
 }

@@ -11,4 +11,9 @@ public class MyFile {
 		this.name = name;
 		this.drawableId = drawableId;
 	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }
