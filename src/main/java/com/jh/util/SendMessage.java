@@ -27,9 +27,11 @@ public class SendMessage {
 
 	/**
 	 * Each SDK event reaches the screen's Handler with arg1 = event, arg2 = result, obj = data.
+	 * Only the screen that asked for a code last hears them: earlier handlers are dropped.
 	 */
 	public void initSDK() {
 		SMSSDK.initSDK(activity, activity.getString(R.string.sms_app_key), activity.getString(R.string.sms_app_secret));
+		SMSSDK.unregisterAllEventHandler();
 		SMSSDK.registerEventHandler(new EventHandler() {
 			@Override
 			public void afterEvent(int event, int result, Object data) {

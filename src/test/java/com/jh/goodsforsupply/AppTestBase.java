@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import backend.StubBackend;
@@ -54,6 +58,25 @@ public abstract class AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("goodsforsupply", 0).edit().putInt("num", 1)
 				.putString("userphone", phone).putString("username", name).putString("isperson", isperson)
 				.putString("isvalid", isvalid).putString("address", "北京市朝阳区").commit();
+	}
+
+	/** A small real PNG in the app's cache dir, as a picture picker leaves one. */
+	static File image() throws IOException {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic" + System.nanoTime() + ".png");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	/** Answers the SelectPicActivity that the activity started last with the picture file. */
+	static void returnPicture(Activity from, File file) {
+		Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+		if (!started.getComponent().getClassName().equals(SelectPicActivity.class.getName())) {
+			fail("started " + started.getComponent().getClassName());
+		}
+		shadowOf(from).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra("photo_path", file.getPath()));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static <T extends Activity> T open(Class<T> activity, Intent intent) {

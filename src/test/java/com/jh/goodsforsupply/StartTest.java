@@ -34,4 +34,12 @@ public class StartTest extends AppTestBase {
 		assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MyOrderActivity);
 		assertEquals(null, shadowOf((Activity) main).getNextStartedActivity());
 	}
+
+	@Test
+	public void unverifiedAccountIsSentToItsVerification() {
+		loggedIn(PHONE, "张三", "1", "1");
+		openStarted(Robolectric.buildActivity(MainActivity.class).setup().get(), PersonValidActivity.class);
+		loggedIn(PHONE, "张三", "2", "");
+		openStarted(Robolectric.buildActivity(MainActivity.class).setup().get(), CompanyValidActivity.class);
+	}
 }

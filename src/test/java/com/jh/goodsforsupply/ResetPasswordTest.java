@@ -1,0 +1,45 @@
+package com.jh.goodsforsupply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+
+import org.junit.Test;
+
+public class ResetPasswordTest extends AppTestBase {
+
+	static void reset(ResetPasswordActivity reset, String phone, boolean rightCode, String pwd) {
+		type(reset, R.id.dhEditText, phone);
+		click(reset, R.id.btValid);
+		waitForToast("验证码已经发送");
+		String code = RegisterTest.smsCode();
+		type(reset, R.id.yzmEditText, rightCode ? code : code.equals("0000") ? "0001" : "0000");
+		type(reset, R.id.xmmEditText, pwd);
+		click(reset, R.id.btSave);
+	}
+
+	@Test
+	public void smsCodeResetsThePassword() {
+		LoginActivity login = open(LoginActivity.class);
+		click(login, R.id.tvResetPwd);
+		ResetPasswordActivity reset = openStarted(login, ResetPasswordActivity.class);
+		reset(reset, PHONE, true, "newpwd");
+		AlertDialog done = waitForDialog("重置密码成功！");
+		assertEquals("newpwd", server.users.get(0).pwd);
+		press(done, AlertDialog.BUTTON_POSITIVE);
+		assertTrue(reset.isFinishing());
+	}
+
+	@Test
+	public void wrongCodeOrUnknownPhoneChangeNothing() {
+		ResetPasswordActivity first = open(ResetPasswordActivity.class);
+		reset(first, PHONE, false, "newpwd");
+		waitForToast("验证码错误");
+		first.onBackPressed();
+		// a later screen's verified code must not submit the left one
+		reset(open(ResetPasswordActivity.class), "13911112222", true, "newpwd");
+		waitForToast("重置密码失败!");
+		assertEquals(PASSWORD, server.users.get(0).pwd);
+	}
+}
