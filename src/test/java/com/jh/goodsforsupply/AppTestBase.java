@@ -9,8 +9,13 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.jh.three.widget.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +147,64 @@ public abstract class AppTestBase {
 
 	static void click(Activity activity, int id) {
 		click(activity.findViewById(id));
+	}
+
+	/** Adds a goods plan of the seeded supplier (北京→上海 today, no matches) to the server. */
+	StubBackend.GoodsPlan addGoodsPlan(int id, String goodsname) {
+		StubBackend.GoodsPlan g = new StubBackend.GoodsPlan();
+		g.id = id; g.userphone = PHONE; g.goodsname = goodsname; g.startplace = "北京"; g.endplace = "上海";
+		g.date = server.today; g.weight = "5";
+		server.goodsPlans.add(g);
+		return g;
+	}
+
+	/** The inner ListView of the pull-to-refresh list with the given id. */
+	static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** The row view shown at the position (laid out), else one the adapter builds for it. */
+	static View row(ListView list, int pos) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View v = list.getChildAt(pos - list.getFirstVisiblePosition());
+		return v != null ? v : list.getAdapter().getView(pos, null, list);
+	}
+
+	static String rowText(ListView list, int pos, int id) {
+		return ((TextView) row(list, pos).findViewById(id)).getText().toString();
+	}
+
+	static void clickRow(ListView list, int pos) {
+		list.performItemClick(row(list, pos), pos, list.getAdapter().getItemId(pos));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A real pull-down drag on the pull-to-refresh list, scrolled to its top first. */
+	static void pullDown(Activity activity, int id) {
+		list(activity, id).setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		float d = activity.getResources().getDisplayMetrics().density;
+		drag(activity.findViewById(id), 50, 50 + 150 * d);
+	}
+
+	/** A real pull-up drag on the pull-to-refresh list, scrolled to its last row first. */
+	static void pullUp(Activity activity, int id) {
+		ListView list = list(activity, id);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		float d = activity.getResources().getDisplayMetrics().density;
+		drag(activity.findViewById(id), 350, 350 - 150 * d);
+	}
+
+	private static void drag(View ptr, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			float y = fromY + (toY - fromY) * i / 10;
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, toY, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void click(View view) {
