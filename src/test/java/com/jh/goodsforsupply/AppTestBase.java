@@ -1,5 +1,6 @@
 package com.jh.goodsforsupply;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +102,16 @@ public abstract class AppTestBase {
 			fail("started " + intent.getComponent().getClassName());
 		}
 		return open(activity, intent);
+	}
+
+	/** Checks that the call to the driver was logged on the server first, then dialled. */
+	void assertCallLoggedThenDialled(Activity from, String driverphone, String drivername) {
+		waitFor(() -> server.callLogs.size() == 1);
+		StubBackend.CallLog log = server.callLogs.get(0);
+		assertEquals(PHONE + " 张三 " + driverphone + " " + drivername,
+				String.join(" ", log.callingphone, log.callingname, log.calledphone, log.calledname));
+		Intent call = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:" + driverphone, call.getAction() + " " + call.getData());
 	}
 
 	/** Lets AsyncTasks and the main looper run until the condition holds (at most 15 s). */

@@ -3,7 +3,6 @@ package com.jh.goodsforsupply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 

@@ -3,10 +3,8 @@ package com.jh.goodsforsupply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -85,13 +83,7 @@ public class MatchCarsTest extends AppTestBase {
 		GetMatchCarsActivity cars = openCars();
 		click(row(list(cars, R.id.lvMatchCars), 0).findViewById(R.id.tvPhone));
 		press(waitForDialog("李师傅"), AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> server.callLogs.size() == 1);
-		StubBackend.CallLog log = server.callLogs.get(0);
-		assertEquals(PHONE + " 张三 13800000001 李师傅",
-				String.join(" ", log.callingphone, log.callingname, log.calledphone, log.calledname));
-		Intent call = shadowOf(cars).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13800000001", call.getDataString());
+		assertCallLoggedThenDialled(cars, "13800000001", "李师傅");
 	}
 
 	@Test

@@ -196,9 +196,6 @@ public class PlanGoodsTest extends AppTestBase {
 		waitFor(() -> rows.getAdapter() != null);
 		click(row(rows, 0).findViewById(R.id.ivphone));
 		press(waitForDialog("李师傅"), AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> server.callLogs.size() == 1);
-		assertEquals("13800000001", server.callLogs.get(0).calledphone);
-		assertEquals(PHONE, server.callLogs.get(0).callingphone);
-		assertEquals("tel:13800000001", shadowOf(match).getNextStartedActivity().getDataString());
+		assertCallLoggedThenDialled(match, "13800000001", "李师傅");
 	}
 }

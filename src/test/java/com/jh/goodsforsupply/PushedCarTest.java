@@ -94,12 +94,6 @@ public class PushedCarTest extends AppTestBase {
 		CarPushToGoodsActivity car = clickNotification(1);
 		click(car, R.id.btlx);
 		press(waitForDialog("13800000001"), AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> server.callLogs.size() == 1);
-		StubBackend.CallLog log = server.callLogs.get(0);
-		assertEquals(PHONE + " 张三 13800000001 李师傅",
-				String.join(" ", log.callingphone, log.callingname, log.calledphone, log.calledname));
-		Intent call = shadowOf(car).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13800000001", call.getDataString());
+		assertCallLoggedThenDialled(car, "13800000001", "李师傅");
 	}
 }

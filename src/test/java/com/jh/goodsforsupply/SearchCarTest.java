@@ -3,10 +3,8 @@ package com.jh.goodsforsupply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -92,13 +90,7 @@ public class SearchCarTest extends AppTestBase {
 	public void rowCallLogsTheCallThenDials() {
 		click(row(rows, 1).findViewById(R.id.tvPhone));
 		press(waitForDialog("王师傅"), AlertDialog.BUTTON_POSITIVE);
-		waitFor(() -> server.callLogs.size() == 1);
-		StubBackend.CallLog log = server.callLogs.get(0);
-		assertEquals(PHONE + " 张三 13800000002 王师傅",
-				String.join(" ", log.callingphone, log.callingname, log.calledphone, log.calledname));
-		Intent call = shadowOf(search).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, call.getAction());
-		assertEquals("tel:13800000002", call.getDataString());
+		assertCallLoggedThenDialled(search, "13800000002", "王师傅");
 	}
 
 	@Test
