@@ -25,6 +25,11 @@ public class RegisterTest extends AppTestBase {
 		return msg.substring(msg.lastIndexOf(' ') + 1);
 	}
 
+	/** A code other than the one sent last. */
+	static String wrongSmsCode() {
+		return smsCode().equals("0000") ? "0001" : "0000";
+	}
+
 	/** Types the phone and asks for a code (the phone check runs first). */
 	static void askCode(ResgisterActivity reg, String phone) {
 		type(reg, R.id.dhEditText, phone);
@@ -58,7 +63,7 @@ public class RegisterTest extends AppTestBase {
 		assertTrue(ShadowLog.getLogsForTag("SMSSDK").isEmpty());
 		askCode(reg, NEW_PHONE);
 		waitForToast("验证码已经发送");
-		type(reg, R.id.yzmEditText, smsCode().equals("0000") ? "0001" : "0000");
+		type(reg, R.id.yzmEditText, wrongSmsCode());
 		type(reg, R.id.xmmEditText, "abc123");
 		click(reg, R.id.btSave);
 		waitForToast("验证码错误");

@@ -13,8 +13,7 @@ public class ResetPasswordTest extends AppTestBase {
 		type(reset, R.id.dhEditText, phone);
 		click(reset, R.id.btValid);
 		waitForToast("验证码已经发送");
-		String code = RegisterTest.smsCode();
-		type(reset, R.id.yzmEditText, rightCode ? code : code.equals("0000") ? "0001" : "0000");
+		type(reset, R.id.yzmEditText, rightCode ? RegisterTest.smsCode() : RegisterTest.wrongSmsCode());
 		type(reset, R.id.xmmEditText, pwd);
 		click(reset, R.id.btSave);
 	}
