@@ -30,7 +30,7 @@ public class DriverMessageActivity extends FatherActivity implements UploadUtil.
 	 * all instances.
 	 */
 	private static String requestURL = "";
-	public static ImageView tvuserphoto;
+	public ImageView tvuserphoto;
 	EditText tvuserphone, tvusername, tvaddress;
 	LinearLayout lay_username, lay_address;
 	LinearLayout ll_userphoto, ll_licence;

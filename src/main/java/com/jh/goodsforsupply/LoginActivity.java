@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.jh.httpAsync.UserLoginTask;
 import com.jh.util.CheckNetWork;
 
+import java.net.URLEncoder;
+
 // ---------------登录
 public class LoginActivity extends Activity {
 	public SharedPreferences preferences;
@@ -66,9 +68,9 @@ public class LoginActivity extends Activity {
 		} else if (etUserPwd.getText().length() == 0) {
 			Toast.makeText(this, "请输入密码", Toast.LENGTH_LONG).show();
 		} else {
-			String base_url = server_url + "UserSupplyService.do?method=userLogin&userphone="
-					+ etUserPhone.getText().toString() + "&userpwd=" + etUserPwd.getText().toString();
 			try {
+				String base_url = server_url + "UserSupplyService.do?method=userLogin&userphone="
+						+ etUserPhone.getText().toString() + "&userpwd=" + URLEncoder.encode(etUserPwd.getText().toString(), "gb2312");
 				new UserLoginTask(this).execute(base_url);
 			} catch (Exception ee) {
 				ee.printStackTrace();

@@ -14,6 +14,8 @@ import android.widget.Toast;
 import com.jh.httpAsync.ModifyUserPwdTask;
 import com.jh.util.CheckNetWork;
 
+import java.net.URLEncoder;
+
 // ---------------------------修改密码
 public class ModifyPasswordActivity extends Activity {
 	SharedPreferences preferences;
@@ -67,10 +69,10 @@ public class ModifyPasswordActivity extends Activity {
 				Toast.makeText(this, "两次输入的密码不一致，请重新输入", Toast.LENGTH_SHORT)
 						.show();
 			else {
-				String base_url = server_url
-						+ "UserSupplyService.do?method=resetUserPwd&userPhone="
-						+ userphone + "&userpwd=" + newPWD;
 				try {
+					String base_url = server_url
+							+ "UserSupplyService.do?method=resetUserPwd&userPhone="
+							+ userphone + "&userpwd=" + URLEncoder.encode(newPWD, "gb2312");
 					new ModifyUserPwdTask(this).execute(base_url);
 				} catch (Exception ee) {
 					ee.printStackTrace();

@@ -200,7 +200,7 @@ public class PlanGoodsNextActivity extends FatherActivity
 								beizhu = URLEncoder.encode(tvbeizhu.getText().toString(), "gb2312");
 							}
 							String base_url = server_url;
-							base_url += "GoodsOutPlanService.do?method=addGoodsOutPlan&gooddate="+plandate+"&startplace="+startplace+"&endplace="+endplace+"&goodsname="+goodsname+"&beizhu="+beizhu+"&personname="+URLEncoder.encode(supplyname, "gb2312")+"&personphone="+supplyPhone+"&personaddress="+URLEncoder.encode(supplyaddress, "gb2312")+"&weight="+weight+"&carsort="+carsort+"&carlength="+carlength;
+							base_url += "GoodsOutPlanService.do?method=addGoodsOutPlan&gooddate="+plandate+"&startplace="+startplace+"&endplace="+endplace+"&goodsname="+goodsname+"&beizhu="+beizhu+"&personname="+URLEncoder.encode(supplyname, "gb2312")+"&personphone="+URLEncoder.encode(tvsupplyphone.getText().toString(), "gb2312")+"&personaddress="+URLEncoder.encode(supplyaddress, "gb2312")+"&weight="+weight+"&carsort="+carsort+"&carlength="+carlength;
 							try 
 							{
 								new AddGoodsOutPlanTask(this,startplace,endplace,plandate,carsort,carlength).execute(base_url);

@@ -17,6 +17,8 @@ import com.jh.httpAsync.ResetUserPwdTask;
 import com.jh.util.CheckNetWork;
 import com.jh.util.SendMessage;
 
+import java.net.URLEncoder;
+
 public class ResetPasswordActivity extends FatherActivity {
 	EditText dhEditText, xmmEditText, yzmEditText;
 	public String phoneStr = "";
@@ -173,11 +175,11 @@ public class ResetPasswordActivity extends FatherActivity {
 							.show();
 				} else {
 					// 重置密码
-						String base_url = server_url + "UserSupplyService.do?method=resetUserPwd&userPhone="
-								+ dhEditText.getText().toString()
-								+ "&userpwd="
-								+ xmmEditText.getText().toString();
 					try {
+						String base_url = server_url + "UserSupplyService.do?method=resetUserPwd&userPhone="
+								+ phoneStr
+								+ "&userpwd="
+								+ URLEncoder.encode(xmmEditText.getText().toString(), "gb2312");
 						new ResetUserPwdTask(this).execute(new String[] {
 								base_url });
 					} catch (Exception ee) {

@@ -27,6 +27,8 @@ import com.jh.util.CheckNetWork;
 import com.jh.util.SendMessage;
 import com.jh.util.Utils;
 
+import java.net.URLEncoder;
+
 public class ResgisterActivity extends FatherActivity {
 	private static final String BASE_URL = "http://203.0.113.10:8080/GoodsforHeaven/UserDriverService.do?method=registerUser&userphone=11349900&userPwd=33&validCode=33";
 	Button btSave, btValid;
@@ -221,8 +223,8 @@ public class ResgisterActivity extends FatherActivity {
 					// 注册
 					try {
 						String base_url = server_url + "UserSupplyService.do?method=registerUser&userphone="
-								+ dhEditText.getText().toString() + "&userPwd="
-								+ xmmEditText.getText().toString() + "&isperson="
+								+ phoneStr + "&userPwd="
+								+ URLEncoder.encode(xmmEditText.getText().toString(), "gb2312") + "&isperson="
 								+ isperson+"&channelid="+
 								channelid+"&devicetype="+devicetype;
 						new RegUserTask(this)

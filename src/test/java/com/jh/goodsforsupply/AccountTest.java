@@ -83,14 +83,14 @@ public class AccountTest extends AppTestBase {
 		click(mgr, R.id.ll_modifyPwd);
 		ModifyPasswordActivity m = openStarted(mgr, ModifyPasswordActivity.class);
 		assertEquals(PHONE, text(m, R.id.tvUserPhoe));
-		type(m, R.id.tvNewPWD, "abc123");
+		type(m, R.id.tvNewPWD, "abc+12&3");
 		type(m, R.id.tvAgainPWD, "abc124");
 		click(m, R.id.btSave);
 		waitForToast("两次输入的密码不一致，请重新输入");
-		type(m, R.id.tvAgainPWD, "abc123");
+		type(m, R.id.tvAgainPWD, "abc+12&3");
 		click(m, R.id.btSave);
 		waitFor(m::isFinishing);
-		assertEquals("abc123", server.users.get(0).pwd);
+		assertEquals("abc+12&3", server.users.get(0).pwd);
 		openStarted(m, MyAppMangerActivity.class);
 	}
 

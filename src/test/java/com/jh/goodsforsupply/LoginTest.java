@@ -21,8 +21,9 @@ public class LoginTest extends AppTestBase {
 		LoginActivity login = openStarted(main.get(), LoginActivity.class);
 		String channel = Utils.getChannelid();
 		assertNotNull(channel);
+		server.users.get(0).pwd = "12+34&56";
 		type(login, R.id.etUserPhone, PHONE);
-		type(login, R.id.etUserPwd, PASSWORD);
+		type(login, R.id.etUserPwd, "12+34&56");
 		click(login, R.id.btLogin);
 		waitFor(login::isFinishing);
 		assertEquals(channel, server.users.get(0).channelid);

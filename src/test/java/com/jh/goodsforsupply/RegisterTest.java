@@ -46,11 +46,11 @@ public class RegisterTest extends AppTestBase {
 		waitForToast("验证码已经发送");
 		assertTrue(ShadowLog.getLogsForTag("SMSSDK").get(0).msg.contains(NEW_PHONE));
 		type(reg, R.id.yzmEditText, smsCode());
-		type(reg, R.id.xmmEditText, "abc123");
+		type(reg, R.id.xmmEditText, "ab+c&123");
 		click(reg, R.id.btSave);
 		AlertDialog done = waitForDialog("注册成功,赶快登录使用货通天下吧！");
 		StubBackend.User u = server.users.get(1);
-		assertEquals(NEW_PHONE + " abc123 1", u.phone + " " + u.pwd + " " + u.isperson);
+		assertEquals(NEW_PHONE + " ab+c&123 1", u.phone + " " + u.pwd + " " + u.isperson);
 		press(done, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(reg.isFinishing());
 	}
@@ -68,6 +68,19 @@ public class RegisterTest extends AppTestBase {
 		click(reg, R.id.btSave);
 		waitForToast("验证码错误");
 		assertEquals(1, server.users.size());
+	}
+
+	@Test
+	public void theVerifiedPhoneIsTheOneRegistered() {
+		ResgisterActivity reg = open(ResgisterActivity.class);
+		askCode(reg, NEW_PHONE);
+		waitForToast("验证码已经发送");
+		type(reg, R.id.dhEditText, "13933334444");
+		type(reg, R.id.yzmEditText, smsCode());
+		type(reg, R.id.xmmEditText, "abc123");
+		click(reg, R.id.btSave);
+		waitForDialog("注册成功,赶快登录使用货通天下吧！");
+		assertEquals(NEW_PHONE, server.users.get(1).phone);
 	}
 
 	@Test

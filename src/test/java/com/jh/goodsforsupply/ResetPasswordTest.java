@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 
 import org.junit.Test;
 
+import backend.StubBackend;
+
 public class ResetPasswordTest extends AppTestBase {
 
 	static void reset(ResetPasswordActivity reset, String phone, boolean rightCode, String pwd) {
@@ -23,9 +25,9 @@ public class ResetPasswordTest extends AppTestBase {
 		LoginActivity login = open(LoginActivity.class);
 		click(login, R.id.tvResetPwd);
 		ResetPasswordActivity reset = openStarted(login, ResetPasswordActivity.class);
-		reset(reset, PHONE, true, "newpwd");
+		reset(reset, PHONE, true, "new+pwd&1");
 		AlertDialog done = waitForDialog("重置密码成功！");
-		assertEquals("newpwd", server.users.get(0).pwd);
+		assertEquals("new+pwd&1", server.users.get(0).pwd);
 		press(done, AlertDialog.BUTTON_POSITIVE);
 		assertTrue(reset.isFinishing());
 	}
@@ -40,5 +42,22 @@ public class ResetPasswordTest extends AppTestBase {
 		reset(open(ResetPasswordActivity.class), "13911112222", true, "newpwd");
 		waitForToast("重置密码失败!");
 		assertEquals(PASSWORD, server.users.get(0).pwd);
+	}
+
+	@Test
+	public void onlyTheVerifiedPhoneIsReset() {
+		StubBackend.User other = new StubBackend.User();
+		other.phone = "13933334444"; other.pwd = PASSWORD;
+		server.users.add(other);
+		ResetPasswordActivity reset = open(ResetPasswordActivity.class);
+		type(reset, R.id.dhEditText, PHONE);
+		click(reset, R.id.btValid);
+		waitForToast("验证码已经发送");
+		type(reset, R.id.dhEditText, other.phone);
+		type(reset, R.id.yzmEditText, RegisterTest.smsCode());
+		type(reset, R.id.xmmEditText, "newpwd");
+		click(reset, R.id.btSave);
+		waitForDialog("重置密码成功！");
+		assertEquals("newpwd " + PASSWORD, server.users.get(0).pwd + " " + other.pwd);
 	}
 }
