@@ -107,6 +107,9 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 		viewhodler.drivername.setText(list.get(itemPosition).drivername);
 		viewhodler.carnumber.setText(list.get(itemPosition).carnumber);
 		viewhodler.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
+		// A recycled row drops the photo of the row it showed, and that row's download.
+		viewhodler.carphoto.setImageDrawable(null);
+		if (viewhodler.carphoto.getTag() != null) ((GetImageView) viewhodler.carphoto.getTag()).cancel(true);
 		// Only the literal text "null" selects the placeholder image. Any other value, including
 		// an empty string, is appended to the server URL and loaded. A Java null here throws
 		// NullPointerException.
@@ -116,7 +119,13 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 			setViewValue(list.get(itemPosition).carphoto,viewhodler.carphoto);
 		}
 		// Flag "1" rows can be selected once action is "2". Flag "2" rows can be grabbed while
-		// action is "1". Action "3" and any other value leave the status texts unchanged.
+		// action is "1". Action "3" and any other value keep the layout's texts and no action,
+		// which a recycled row gets back first.
+		viewhodler.tvmsg.setText("");
+		viewhodler.tvYU.setText("已成交");
+		viewhodler.iamge.setOnClickListener(null);
+		viewhodler.tvYU.setOnClickListener(null);
+		viewhodler.tvmsg.setOnClickListener(null);
 		if(list.get(itemPosition).flag.equals("1")){
 			if(list.get(itemPosition).action.equals("1")){
 				viewhodler.tvmsg.setText("司机确认中...");
@@ -317,7 +326,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	private void setViewValue(String carphoto, ImageView carphotoView) {
 		String url1 = ((LocationApplication) getMatchCarsActivity.getApplication()).getSERVER_URL()+carphoto;
 		try {
-			new GetImageView(carphotoView).execute(new String[] {url1 });
+			carphotoView.setTag(new GetImageView(carphotoView).execute(new String[] {url1 }));
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

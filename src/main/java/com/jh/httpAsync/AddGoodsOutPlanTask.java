@@ -47,8 +47,7 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 		} catch (Exception ee) {
 			ee.printStackTrace();
 			// "001" is the marker onPostExecute checks for network failure. A null or non-JSON
-			// reply instead throws inside onPostExecute and is only printed, so no message
-			// appears.
+			// reply instead throws inside onPostExecute, whose catch shows the same failure.
 			return "001";
 		}
 		return s;
@@ -89,6 +88,7 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 				
 		   }catch(Exception ee){
 				ee.printStackTrace();
+				creatdialog("发布失败，请监检查网络是否连接!", "0");
 		   }
 	}
 	

@@ -128,6 +128,9 @@ public class CarPushToGoodsTask extends AsyncTask<String, Integer, String>{
 				
 		   }catch(Exception ee){
 			   ee.printStackTrace();
+			   Toast.makeText(carPushToGoodsActivity, "获取详情失败，请监检查网络是否连接!",
+					   Toast.LENGTH_LONG).show();
+			   carPushToGoodsActivity.finish();
 		   }
 	}
 	/**

@@ -109,10 +109,13 @@ public class CurrOrderTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(newOrderActivity, "执行失败，请重新执行!", Toast.LENGTH_LONG).show();
+			iniProgress();
 		}
 	}
     
 	private void iniProgress() {
 		newOrderActivity.ll_progress.setVisibility(android.view.View.GONE);		
+		newOrderActivity.LvFriendPull.onRefreshComplete();
 	}
 }

@@ -73,6 +73,8 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(earchCarOutInfoActivity, "车辆预约失败，请检查网络连接是否连接!", Toast.LENGTH_LONG)
+			.show();
 		}
 	}
 

@@ -97,6 +97,9 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(earchCarOutInfoActivity,
+					"查看车辆详情失败，请监检查网络是否连接!", Toast.LENGTH_LONG).show();
+			earchCarOutInfoActivity.finish();
 		}
 	}
 

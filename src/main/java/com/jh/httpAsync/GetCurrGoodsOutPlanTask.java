@@ -122,12 +122,14 @@ public class GetCurrGoodsOutPlanTask extends
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(currCarListActivity, "查询失败，请重新执行!", Toast.LENGTH_LONG).show();
+			iniProgress();
 		}
 	}
 
 	/**
 	 * Hides the list, shows the info view, empties the rows and rebuilds the list view so the
-	 * empty data is displayed. onRefreshComplete is not called here.
+	 * empty data is displayed. The pull ends in iniProgress.
 	 */
 	private void cleanlist() {
 		currCarListActivity.ll_pullList.setVisibility(View.GONE);
@@ -139,6 +141,7 @@ public class GetCurrGoodsOutPlanTask extends
 
 	private void iniProgress() {
 		currCarListActivity.ll_progress.setVisibility(View.GONE);
+		currCarListActivity.LvFriend.onRefreshComplete();
 	}
 
 }

@@ -109,6 +109,8 @@ public class GetMatchCarsTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getMatchCarsActivity, "查询失败，请重新执行!", Toast.LENGTH_LONG).show();
+			iniProgress();
 		}
 	}
     
@@ -123,11 +125,12 @@ public class GetMatchCarsTask extends AsyncTask<String, Integer, String> {
 	}
     
 	/**
-	 * Always shows the pull list, even when the reply had no rows.
+	 * Always shows the pull list, even when the reply had no rows, and ends a pull.
 	 */
 	private void iniProgress() {
 		getMatchCarsActivity.ll_progress.setVisibility(android.view.View.GONE);
 		getMatchCarsActivity.ll_pullList.setVisibility(android.view.View.VISIBLE);
+		getMatchCarsActivity.LvallmatchcarsPull.onRefreshComplete();
 	
 	}
 

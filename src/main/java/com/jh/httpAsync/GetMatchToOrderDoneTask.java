@@ -66,9 +66,8 @@ public class GetMatchToOrderDoneTask  extends AsyncTask<String, Integer, String>
 					{
 						creatdialog("已成交，请在订单中查看详情！","1");
 					}
-					// On resultCode "1" the activity is finished right after the dialog is shown.
+					// On resultCode "1" the dialog's OK finishes the activity.
 					// Codes other than "0" and "1" do nothing.
-					getMatchCarsActivity.finish();
 			    }
 			}
 		} catch (Exception ee) {

@@ -57,6 +57,7 @@ public class GetUserInfoTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		pdialog.dismiss();
 		try {
 				if (result.equals("001")) {
 					Toast.makeText(driverMessageActivity, "获取信息失败，请监检查网络是否连接!",
@@ -100,11 +101,6 @@ public class GetUserInfoTask extends AsyncTask<String, Integer, String> {
 					ee.printStackTrace();
 				}
 	}
-	@Override
-	protected void onPreExecute() {
-		pdialog.dismiss();
-	}
-
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		pdialog.setProgress(values[0]);

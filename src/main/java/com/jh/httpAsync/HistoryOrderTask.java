@@ -97,8 +97,8 @@ public class HistoryOrderTask extends AsyncTask<String, Integer, String> {
 						oldOrderActivity.l.removeAll(oldOrderActivity.l); // 先清空原来数据,刷新时
 					}
 					// Each order must carry every field read below. A missing field throws, the
-					// catch ends the loop, and rows added so far stay in the list without a view
-					// refresh.
+					// catch ends the loop and the pull, and rows added so far stay in the list
+					// without a view refresh.
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject temp = (JSONObject) ja.get(i);
 						
@@ -128,11 +128,15 @@ public class HistoryOrderTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(oldOrderActivity, "执行失败，请检查网络连接是否正确!",
+					Toast.LENGTH_LONG).show();
+			iniProgress();
 		}
 
 	}
 
 	private void iniProgress() {
 		oldOrderActivity.ll_progress.setVisibility(View.GONE);
+		oldOrderActivity.LvFriendPull.onRefreshComplete();
 	}
 }

@@ -122,6 +122,8 @@ public class MatchCarPusMsgTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			Toast.makeText(goodsMatchInfoActivity, "查询失败，请重新执行!", Toast.LENGTH_LONG).show();
+			iniProgress();
 		}
 
 	}
@@ -158,10 +160,11 @@ public class MatchCarPusMsgTask extends AsyncTask<String, Integer, String> {
 	}
 
 	/**
-	 * Hides the loading panel and shows the list panel.
+	 * Hides the loading panel, shows the list panel and ends a pull.
 	 */
 	private void iniProgress() {
 		goodsMatchInfoActivity.ll_progress.setVisibility(View.GONE);
 		goodsMatchInfoActivity.ll_pullList.setVisibility(View.VISIBLE);
+		goodsMatchInfoActivity.LvallmatchcarsPull.onRefreshComplete();
 	}
 }

@@ -45,6 +45,9 @@ public class RegPhoneValidTask extends AsyncTask<String, Integer, String> {
 					resgisterActivity.sendMessage();
 				}
 			}
-		} catch (Exception ee) { ee.printStackTrace(); }
+		} catch (Exception ee) {
+			ee.printStackTrace();
+			Toast.makeText(resgisterActivity, "执行验证失败！", Toast.LENGTH_LONG).show();
+		}
 	}
 }

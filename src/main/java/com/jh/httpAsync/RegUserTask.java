@@ -50,7 +50,10 @@ public class RegUserTask extends AsyncTask<String, Integer, String> {
 					creatdialog("注册失败,请重新注册!","0");
 				}
 			} 
-		} catch (Exception ee) { ee.printStackTrace(); }	
+		} catch (Exception ee) {
+			ee.printStackTrace();
+			creatdialog("注册失败,请重新注册!","0");
+		}
 	}
 	/**
 	 * Flag "1" closes the registration screen when OK is tapped. Any other flag closes only the

@@ -78,6 +78,7 @@ public class SearchCarPlanTask extends AsyncTask<String, Integer, String> {
 						creatdialog("车辆预约成功，系统已通知车主尽快确认预约,请再订单中查看货单情况！");
 						cleanlist();
 						iniProgress();
+						return;
 					}
 					// Code "4" appends the returned cars without clearing the list or redrawing
 					// it. Redrawing happens when the dialog's OK is tapped, and the return skips
@@ -135,7 +136,11 @@ public class SearchCarPlanTask extends AsyncTask<String, Integer, String> {
 				
 			
 			} 
-		} catch (Exception ee) { ee.printStackTrace(); }	
+		} catch (Exception ee) {
+			ee.printStackTrace();
+			Toast.makeText(searchCarActivity, "执行失败，请检查网络连接是否正确!", Toast.LENGTH_LONG).show();
+			iniProgress();
+		}
 	}
 	/**
 	 * Tapping OK redraws the list, which is what makes the rows added for code "4" appear.
@@ -164,5 +169,6 @@ public class SearchCarPlanTask extends AsyncTask<String, Integer, String> {
     }
 	private void iniProgress(){
 		searchCarActivity.ll_progress.setVisibility(View.GONE);
+		searchCarActivity.mDetailImgList.onRefreshComplete();
 	}
 }

@@ -57,12 +57,10 @@ public class SelGoodsTask extends AsyncTask<String, Integer, String> {
 			}else{
 				JSONObject mJsonObject = new JSONObject(tmp); 
 				String resultData = mJsonObject.getString("resultCode");
-				// This check does not end the branch. After the toast, the else of the "2" check
-				// still runs and reads "goodsplans". If that key is missing, the exception is only
-				// printed.
+				// Code "0" ends here after the toast.
 				if(resultData.equals("0")){
 					Toast.makeText(selectGoodsPushToCarActivity, "未查询到结果!", Toast.LENGTH_LONG).show();
-					
+					return;
 				}
 				// For "2", only the toast is shown, and the list and its container are left as
 				// they were.

@@ -41,8 +41,7 @@ public class UpdateTempMatch extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if (result.equals("001")) {
-				// This message always names the grab, whatever isflag is.
-				creatdialog("抢车失败，请检查网络是否连接！","0");
+				creatdialog(isflag.equals("2") ? "成交失败，请检查网络是否连接！" : "抢车失败，请检查网络是否连接！","0");
 			} else {
 				JSONObject mJsonObject = new JSONObject(result);
 				String  resultData = mJsonObject.getString("resultCode");

@@ -21,10 +21,10 @@ public class AddCallLog {
 	 * @throws UnsupportedEncodingException
 	 */
 	public static void addCallLog(String callingphone,String callingname,String calledphone,String calledname) throws UnsupportedEncodingException{
-		// Names are URL-encoded as GB2312, while phone numbers are appended unencoded.
+		// Phones and names are URL-encoded as GB2312.
 		String base_url = LocationApplication.SERVER_URL+"LogManagerService.do?method=addCallingLog"+
-				"&callingphone="+callingphone+"&callingname="+URLEncoder.encode(callingname,"gb2312")+
-				"&calledphone="+calledphone+"&calledname="+URLEncoder.encode(calledname,"gb2312");
+				"&callingphone="+URLEncoder.encode(callingphone,"gb2312")+"&callingname="+URLEncoder.encode(callingname,"gb2312")+
+				"&calledphone="+URLEncoder.encode(calledphone,"gb2312")+"&calledname="+URLEncoder.encode(calledname,"gb2312");
 		// Errors starting the task are swallowed, so only the encoding step can throw to the
 		// caller.
 		try {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.StubBackend;
 
@@ -54,8 +56,10 @@ public abstract class AppTestBase {
 		LocationApplication.SERVER_URL = "http://127.0.0.1:" + server.port() + "/GoodsforHeaven/";
 	}
 
+	/** Lets the screens' requests end first, so that none posts its result into the next test's setup. */
 	@After
 	public void stopServer() {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		server.stop();
 	}
 

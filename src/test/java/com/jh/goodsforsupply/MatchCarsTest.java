@@ -2,13 +2,17 @@ package com.jh.goodsforsupply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.StubBackend;
 
@@ -60,8 +64,10 @@ public class MatchCarsTest extends AppTestBase {
 		match(9).action = "1";
 		click(row(rows, 2).findViewById(R.id.tvYU));
 		press(waitForDialog("您确定要抢单？"), AlertDialog.BUTTON_POSITIVE);
-		waitForDialog("抢车成功，请耐心等待司机确认！");
+		AlertDialog done = waitForDialog("抢车成功，请耐心等待司机确认！");
 		assertEquals("2", match(9).action);
+		assertFalse(cars.isFinishing());
+		press(done, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(cars.isFinishing());
 	}
 
@@ -70,12 +76,25 @@ public class MatchCarsTest extends AppTestBase {
 		GetMatchCarsActivity cars = openCars();
 		click(row(list(cars, R.id.lvMatchCars), 1).findViewById(R.id.tvYU));
 		press(waitForDialog("您确定要选择车号为京B23456的车辆吗?"), AlertDialog.BUTTON_POSITIVE);
-		waitForDialog("已成交，请在订单中查看详情！");
+		AlertDialog done = waitForDialog("已成交，请在订单中查看详情！");
 		assertEquals(1, server.orders.size());
 		assertEquals(8, server.orders.get(0).matchid);
 		assertEquals(2, server.orders.get(0).carplanid);
 		assertEquals("3", match(8).action);
+		assertFalse(cars.isFinishing());
+		press(done, AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(cars.isFinishing());
+	}
+
+	@Test
+	public void recycledRowTakesTheNewRowsStateAndActions() {
+		match(7).action = "3";
+		ListView rows = list(openCars(), R.id.lvMatchCars);
+		View recycled = rows.getAdapter().getView(0, row(rows, 1), rows);
+		assertEquals("", ((TextView) recycled.findViewById(R.id.tvmsg)).getText().toString());
+		assertEquals("已成交", ((TextView) recycled.findViewById(R.id.tvYU)).getText().toString());
+		click(recycled.findViewById(R.id.tvYU));
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -98,6 +117,11 @@ public class MatchCarsTest extends AppTestBase {
 		pullDown(cars, R.id.lvMatchCars);
 		waitFor(() -> "司机已确认,请选择！".equals(rowText(rows, 0, R.id.tvmsg)));
 		assertEquals(3, rows.getAdapter().getCount());
+
+		server.stop();
+		pullDown(cars, R.id.lvMatchCars);
+		waitForToast("查询失败，请重新执行!");
+		assertEquals(0, cars.LvallmatchcarsPull.getRefreshType());
 	}
 
 	@Test

@@ -118,6 +118,20 @@ public class OrdersTest extends AppTestBase {
 	}
 
 	@Test
+	public void failedPullsEndTheRefresh() {
+		tab(0);
+		tab(1);
+		server.stop();
+		pullDown(current(), R.id.OldOrder);
+		waitForToast("执行失败，请检查网络连接是否正确!");
+		assertEquals(0, ((OldOrderActivity) current()).LvFriendPull.getRefreshType());
+		tab(0);
+		pullDown(current(), R.id.LvNewOrder);
+		waitForToast("为找到记录!");
+		assertEquals(0, ((NewOrderActivity) current()).LvFriendPull.getRefreshType());
+	}
+
+	@Test
 	public void failedRequestToasts() {
 		LocationApplication.SERVER_URL = "http://127.0.0.1:1/GoodsforHeaven/";
 		orders = open(MyOrderActivity.class);

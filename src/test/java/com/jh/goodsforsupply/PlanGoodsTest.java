@@ -11,8 +11,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +115,32 @@ public class PlanGoodsTest extends AppTestBase {
 		assertEquals("京A12345", rowText(rows, 0, R.id.color_carnumber));
 		assertEquals("李师傅", rowText(rows, 0, R.id.drivername));
 		assertEquals("厢式车长9.6米载重15吨", rowText(rows, 0, R.id.color_beizhu));
+	}
+
+	@Test
+	public void editedPhoneIsSentWithThePlan() {
+		PlanGoodsNextActivity next = nextScreen();
+		type(next, R.id.tvsupplyphone, "13700000009");
+		fillCar(next, 0);
+		save(next);
+		assertEquals("13700000009", server.goodsPlans.get(1).personphone);
+	}
+
+	@Test
+	public void recycledMatchRowDropsTheOldPhoto() {
+		StubBackend.CarPlan c = new StubBackend.CarPlan();
+		c.id = 30; c.driverphone = "13800000002"; c.carnumber = "京E56789"; c.startplace = "北京"; c.endplace = "上海";
+		c.date = server.today; c.carsort = "厢式车"; c.carlength = "9.6米"; c.carload = "10吨"; c.carphoto = "null"; c.channelid = "ch-driver-2";
+		server.carPlans.add(c);
+		PlanGoodsNextActivity next = nextScreen();
+		fillCar(next, 0);
+		ListView rows = list(save(next), R.id.lvMatchCars);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+		ImageView photo = row(rows, 0).findViewById(R.id.carphoto);
+		waitFor(() -> photo.getDrawable() != null);
+		assertEquals("京E56789", ((TextView) rows.getAdapter().getView(1, row(rows, 0), rows)
+				.findViewById(R.id.color_carnumber)).getText().toString());
+		assertNull(photo.getDrawable());
 	}
 
 	@Test
