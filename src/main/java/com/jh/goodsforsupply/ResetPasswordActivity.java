@@ -82,6 +82,9 @@ public class ResetPasswordActivity extends FatherActivity {
 	public void sendMessage() {
 		if (!TextUtils.isEmpty(dhEditText.getText().toString())) {
 			phoneStr = dhEditText.getText().toString();
+			// A new number needs its own code checked before it is sent.
+			isDone = false;
+			isRegister = false;
 
 			if (sm.judgePhoneNums(phoneStr)) {
 				sm.sendMessage(phoneStr);

@@ -39,8 +39,12 @@ public class ResetPasswordTest extends AppTestBase {
 		waitForToast("验证码错误");
 		first.onBackPressed();
 		// a later screen's verified code must not submit the left one
-		reset(open(ResetPasswordActivity.class), "13911112222", true, "newpwd");
+		ResetPasswordActivity second = open(ResetPasswordActivity.class);
+		reset(second, "13911112222", true, "newpwd");
 		waitForToast("重置密码失败!");
+		// nor may that verification pass a number asked for afterwards
+		reset(second, PHONE, false, "newpwd");
+		waitForToast("验证码错误");
 		assertEquals(PASSWORD, server.users.get(0).pwd);
 	}
 
