@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -56,11 +58,30 @@ public abstract class AppTestBase {
 		LocationApplication.SERVER_URL = "http://127.0.0.1:" + server.port() + "/GoodsforHeaven/";
 	}
 
-	/** Lets the screens' requests end first, so that none posts its result into the next test's setup. */
+	/** The screens this test opened. */
+	static final List<Activity> opened = new ArrayList<>();
+
+	/**
+	 * Ends the SMS resend countdowns and lets the screens' requests end first, so that none posts
+	 * into the next test's setup.
+	 */
 	@After
 	public void stopServer() {
+		for (Activity a : opened) {
+			endCountdown(a);
+		}
+		opened.clear();
 		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		server.stop();
+	}
+
+	/** Ends the SMS resend countdown of a register or reset screen, as if its 30 s had passed. */
+	static void endCountdown(Activity a) {
+		if (a instanceof ResgisterActivity r) {
+			waitFor(() -> { if (!r.btValid.isClickable()) r.i = 0; return r.btValid.isClickable(); });
+		} else if (a instanceof ResetPasswordActivity r) {
+			waitFor(() -> { if (!r.btValid.isClickable()) r.i = 0; return r.btValid.isClickable(); });
+		}
 	}
 
 	/** Stores a login the way UserLoginTask does. */
@@ -90,7 +111,9 @@ public abstract class AppTestBase {
 	}
 
 	static <T extends Activity> T open(Class<T> activity, Intent intent) {
-		return Robolectric.buildActivity(activity, intent).setup().get();
+		T a = Robolectric.buildActivity(activity, intent).setup().get();
+		opened.add(a);
+		return a;
 	}
 
 	static <T extends Activity> T open(Class<T> activity) {

@@ -12,6 +12,7 @@ import backend.StubBackend;
 public class ResetPasswordTest extends AppTestBase {
 
 	static void reset(ResetPasswordActivity reset, String phone, boolean rightCode, String pwd) {
+		endCountdown(reset);
 		type(reset, R.id.dhEditText, phone);
 		click(reset, R.id.btValid);
 		waitForToast("验证码已经发送");
