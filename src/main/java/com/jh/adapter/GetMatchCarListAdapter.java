@@ -108,8 +108,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 		viewhodler.carnumber.setText(list.get(itemPosition).carnumber);
 		viewhodler.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		viewhodler.carphoto.setImageDrawable(null);
-		if (viewhodler.carphoto.getTag() != null) ((GetImageView) viewhodler.carphoto.getTag()).cancel(true);
+		GetImageView.clear(viewhodler.carphoto);
 		// Only the literal text "null" selects the placeholder image. Any other value, including
 		// an empty string, is appended to the server URL and loaded. A Java null here throws
 		// NullPointerException.
@@ -326,7 +325,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	private void setViewValue(String carphoto, ImageView carphotoView) {
 		String url1 = ((LocationApplication) getMatchCarsActivity.getApplication()).getSERVER_URL()+carphoto;
 		try {
-			carphotoView.setTag(new GetImageView(carphotoView).execute(new String[] {url1 }));
+			new GetImageView(carphotoView).execute(new String[] {url1 });
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -99,8 +99,7 @@ public class MatchCarListAdapter extends BaseAdapter {
 		viewhodler.carnumber.setText(list.get(itemPosition).carnumber);
 		viewhodler.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		viewhodler.carphoto.setImageDrawable(null);
-		if (viewhodler.carphoto.getTag() != null) ((GetImageView) viewhodler.carphoto.getTag()).cancel(true);
+		GetImageView.clear(viewhodler.carphoto);
 		// Only the literal text "null" shows the placeholder image. A Java null here throws
 		// NullPointerException.
 		if(list.get(itemPosition).carphoto.equals("null")){
@@ -147,7 +146,7 @@ public class MatchCarListAdapter extends BaseAdapter {
 	private void setViewValue(String carphoto, ImageView carphotoView) {
 		String url1 = goodsMatchInfoActivity.server_url+carphoto;
 		try {
-			carphotoView.setTag(new GetImageView(carphotoView).execute(new String[] {url1 }));
+			new GetImageView(carphotoView).execute(new String[] {url1 });
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -120,8 +120,7 @@ public class MyListAdapter extends BaseAdapter {
 		viewholder.color_beizu.setText(list.get(position).carsort+"长"
 		+list.get(position).carlength+"载重"+ list.get(position).carload);
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		viewholder.carphoto.setImageDrawable(null);
-		if (viewholder.carphoto.getTag() != null) ((GetImageView) viewholder.carphoto.getTag()).cancel(true);
+		GetImageView.clear(viewholder.carphoto);
 		// The literal string "null" means there is no photo and shows the placeholder. Any other
 		// value is loaded from the server.
 		if(list.get(position).carphoto.equals("null")){
@@ -239,7 +238,7 @@ public class MyListAdapter extends BaseAdapter {
 
 		try {
 				// Only exceptions thrown while starting the load are caught here.
-				iv.setTag(new GetImageView(iv).execute(fullUrl));
+				new GetImageView(iv).execute(fullUrl);
 				
 
 			} catch (Exception ee) {

@@ -71,8 +71,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 			viewholder=(ViewHolder)convertView.getTag();
 		}
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		viewholder.iv_carphoto.setImageDrawable(null);
-		if (viewholder.iv_carphoto.getTag() != null) ((GetImageView) viewholder.iv_carphoto.getTag()).cancel(true);
+		GetImageView.clear(viewholder.iv_carphoto);
 		// The literal string "null" means there is no photo. Any other value is appended to
 		// server_url and loaded.
 		if(list.get(position).carphoto.equals("null")){
@@ -126,7 +125,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		String fullUrl = server_url+userphoto;
 
 			try {
-				iv.setTag(new GetImageView(iv).execute(fullUrl));
+				new GetImageView(iv).execute(fullUrl);
 			} catch (Exception ee) {
 				ee.printStackTrace();
 			}

@@ -20,6 +20,16 @@ public class GetImageView extends AsyncTask<String, Integer, Bitmap>{
 		
 	public GetImageView(ImageView image) {
 		iv = image;
+		// The view keeps its latest download, for clear.
+		iv.setTag(this);
+	}
+
+	/** For a recycled row: stops the view's running download and drops the picture it shows. */
+	public static void clear(ImageView image) {
+		if (image.getTag() instanceof GetImageView) {
+			((GetImageView) image.getTag()).cancel(true);
+		}
+		image.setImageDrawable(null);
 	}
 
 	@Override
