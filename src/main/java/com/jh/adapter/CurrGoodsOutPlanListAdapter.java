@@ -28,7 +28,7 @@ import java.util.List;
  * plan.
  */
 public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
-	private CurrGoodsPlanListActivity currCarListActivity;
+	private CurrGoodsPlanListActivity currGoodsPlanListActivity;
 	private List<GoodsOutPlanModel> list = new ArrayList<GoodsOutPlanModel>();
 	private LayoutInflater mInflater;
 	private Context context;
@@ -39,7 +39,7 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 		super(c,0,l);
 		context=c;
 		list=l;
-		this.currCarListActivity=activity;
+		this.currGoodsPlanListActivity=activity;
 		this.lv=lv;
 
 	}
@@ -61,15 +61,13 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 	
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The click listeners below read the row from this captured index when they fire.
-		final int ii=position;
 		ViewHolder viewholder=null;
 		if(convertView==null){
 			convertView=LayoutInflater.from(context).inflate(R.layout.activity_currcarlist_item, null);
 
 			viewholder=new ViewHolder();
-			viewholder.Name=(TextView) convertView.findViewById(R.id.TvPlace);
-			viewholder.Number=(TextView) convertView.findViewById(R.id.TvPlandate);
+			viewholder.startPlace=(TextView) convertView.findViewById(R.id.TvPlace);
+			viewholder.planDate=(TextView) convertView.findViewById(R.id.TvPlandate);
 			viewholder.endPlace=(TextView) convertView.findViewById(R.id.TvendPlace);
 			viewholder.TvGoodsname=(TextView) convertView.findViewById(R.id.TvGoodsname);
 			viewholder.tvCarCoutn=(TextView) convertView.findViewById(R.id.tvCarCoutn);
@@ -80,8 +78,8 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 		}else{
 			viewholder=(ViewHolder) convertView.getTag();
 		}
-		viewholder.Name.setText(list.get(position).startplace);
-		viewholder.Number.setText(list.get(position).gooddate);
+		viewholder.startPlace.setText(list.get(position).startplace);
+		viewholder.planDate.setText(list.get(position).gooddate);
 		viewholder.endPlace.setText(list.get(position).endplace);
 		viewholder.TvGoodsname.setText(list.get(position).goodsname+"    "+list.get(position).goodsweight+" 吨");
 		viewholder.tvCarCoutn.setText(list.get(position).carcount);
@@ -97,9 +95,9 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(currCarListActivity,GetMatchCarsActivity.class);
-					i.putExtra("goodsplanid", list.get(ii).plainid);
-					currCarListActivity.startActivity(i);
+					Intent i = new Intent(currGoodsPlanListActivity,GetMatchCarsActivity.class);
+					i.putExtra("goodsplanid", list.get(position).plainid);
+					currGoodsPlanListActivity.startActivity(i);
 				}
 			});
 		}
@@ -110,10 +108,10 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				if(!list.get(ii).carcount.equals("0")){
-					Intent i = new Intent(currCarListActivity,GetMatchCarsActivity.class);
-					i.putExtra("goodsplanid", list.get(ii).plainid);
-					currCarListActivity.startActivity(i);	
+				if(!list.get(position).carcount.equals("0")){
+					Intent i = new Intent(currGoodsPlanListActivity,GetMatchCarsActivity.class);
+					i.putExtra("goodsplanid", list.get(position).plainid);
+					currGoodsPlanListActivity.startActivity(i);	
 				}
 			}
 		});
@@ -121,10 +119,10 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				if(!list.get(ii).carcount.equals("0")){
-					Intent i = new Intent(currCarListActivity,GetMatchCarsActivity.class);
-					i.putExtra("goodsplanid", list.get(ii).plainid);
-					currCarListActivity.startActivity(i);	
+				if(!list.get(position).carcount.equals("0")){
+					Intent i = new Intent(currGoodsPlanListActivity,GetMatchCarsActivity.class);
+					i.putExtra("goodsplanid", list.get(position).plainid);
+					currGoodsPlanListActivity.startActivity(i);	
 				}
 				
 			}
@@ -134,7 +132,7 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 			
 			@Override
 			public void onClick(View v) {
-				creatdialogCancel(list.get(ii).gooddate,list.get(ii).plainid);
+				creatdialogCancel(list.get(position).gooddate,list.get(position).plainid);
 			}
 		});
 		return convertView;
@@ -145,7 +143,7 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 	   * dialog.
 	   */
 	  protected void creatdialogCancel(String plandate,final String planid) {
-			AlertDialog.Builder b = new AlertDialog.Builder(currCarListActivity);
+			AlertDialog.Builder b = new AlertDialog.Builder(currGoodsPlanListActivity);
 			b.setMessage("您确定要取消 " + plandate + " 日的发货吗?");
 			b.setTitle("提示");
 
@@ -155,7 +153,7 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
 					try {
-						getCurrCarOutPlan(planid);
+						cancelGoodsOutPlan(planid);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -172,8 +170,8 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 			b.create().show();
 		}
 	class ViewHolder{
-		TextView Name;
-		TextView Number;
+		TextView startPlace;
+		TextView planDate;
 		TextView endPlace;
 		TextView TvGoodsname;
 		TextView tvCarCoutn;
@@ -186,14 +184,13 @@ public class CurrGoodsOutPlanListAdapter extends ArrayAdapter{
 	 * Builds the cancel URL from the application's server URL, with goodsplanid appended
 	 * unencoded, and runs the task against this adapter's ListView.
 	 */
-	public void getCurrCarOutPlan(String goodsplanid) {
-		String userphone=currCarListActivity.userphone;
-		String base_url = ((LocationApplication) this.currCarListActivity.getApplication()).getSERVER_URL()
+	public void cancelGoodsOutPlan(String goodsplanid) {
+		String base_url = ((LocationApplication) this.currGoodsPlanListActivity.getApplication()).getSERVER_URL()
 				+ "GoodsOutPlanService.do?method=cancelGoodsOutPlan&goodsplanid="
 				+goodsplanid;
 
 		try {
-			new GetCurrGoodsOutPlanTask(currCarListActivity,lv,0).execute(base_url);
+			new GetCurrGoodsOutPlanTask(currGoodsPlanListActivity,lv,0).execute(base_url);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 

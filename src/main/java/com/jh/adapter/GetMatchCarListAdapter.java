@@ -43,12 +43,12 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	 * Keeps the caller's list reference rather than copying it. Changes the caller makes to that
 	 * list appear after notifyDataSetChanged.
 	 */
-	public GetMatchCarListAdapter(Context context, List<CarOutPlanModel> list1,GetMatchCarsActivity getMatchCarsActivity1,ListView mDetailImgList1,String goodsplanid1) {
+	public GetMatchCarListAdapter(Context context, List<CarOutPlanModel> list,GetMatchCarsActivity getMatchCarsActivity,ListView mDetailImgList,String goodsplanid) {
 		this.mContext = context;
-		this.getMatchCarsActivity = getMatchCarsActivity1;
-		this.list = list1;
-		this.mDetailImgList=mDetailImgList1;
-		this.goodsplanid=goodsplanid1;
+		this.getMatchCarsActivity = getMatchCarsActivity;
+		this.list = list;
+		this.mDetailImgList=mDetailImgList;
+		this.goodsplanid=goodsplanid;
 	}
 
 	public int getCount() {
@@ -79,60 +79,60 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	 * capture it, and they read the list again at click time.
 	 */
 	public View getView(final int itemPosition, View convertView, ViewGroup parent) {
-		ViewHolder viewhodler = null;
+		ViewHolder viewholder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.getmatchcaritem, null);
-			viewhodler = new ViewHolder();
-			viewhodler.title = (TextView) convertView.findViewById(R.id.color_title);
-			viewhodler.text = (TextView) convertView.findViewById(R.id.color_startPlace);
-			viewhodler.startPlace = (TextView) convertView.findViewById(R.id.color_endPlace);
-			viewhodler.carnumber = (TextView) convertView.findViewById(R.id.color_carnumber);
-			viewhodler.iamge = (ImageView) convertView.findViewById(R.id.color_order);
-			viewhodler.tvYU = (TextView) convertView.findViewById(R.id.tvYU);
-			viewhodler.drivername = (TextView) convertView.findViewById(R.id.drivername);
-			viewhodler.tvphone=(TextView)convertView.findViewById(R.id.tvPhone);;
-			viewhodler.ivphone=(ImageView)convertView.findViewById(R.id.ivphone);
-			viewhodler.carphoto=(ImageView)convertView.findViewById(R.id.carphoto);;
-			viewhodler.linear_Info=(LinearLayout)convertView.findViewById(R.id.linear_Info);
-			viewhodler.tvmsg=(TextView)convertView.findViewById(R.id.tvmsg);
-			viewhodler.color_beizhu=(TextView)convertView.findViewById(R.id.color_beizhu);
-			convertView.setTag(viewhodler);
+			viewholder = new ViewHolder();
+			viewholder.title = (TextView) convertView.findViewById(R.id.color_title);
+			viewholder.startPlace = (TextView) convertView.findViewById(R.id.color_startPlace);
+			viewholder.endPlace = (TextView) convertView.findViewById(R.id.color_endPlace);
+			viewholder.carnumber = (TextView) convertView.findViewById(R.id.color_carnumber);
+			viewholder.image = (ImageView) convertView.findViewById(R.id.color_order);
+			viewholder.tvYU = (TextView) convertView.findViewById(R.id.tvYU);
+			viewholder.drivername = (TextView) convertView.findViewById(R.id.drivername);
+			viewholder.tvphone=(TextView)convertView.findViewById(R.id.tvPhone);;
+			viewholder.ivphone=(ImageView)convertView.findViewById(R.id.ivphone);
+			viewholder.carphoto=(ImageView)convertView.findViewById(R.id.carphoto);;
+			viewholder.linear_Info=(LinearLayout)convertView.findViewById(R.id.linear_Info);
+			viewholder.tvmsg=(TextView)convertView.findViewById(R.id.tvmsg);
+			viewholder.color_beizhu=(TextView)convertView.findViewById(R.id.color_beizhu);
+			convertView.setTag(viewholder);
 		} else {
-			viewhodler = (ViewHolder) convertView.getTag();
+			viewholder = (ViewHolder) convertView.getTag();
 		}
-		viewhodler.title.setText(list.get(itemPosition).plandate);
-		viewhodler.text.setText(list.get(itemPosition).startplace);
-		viewhodler.startPlace.setText(list.get(itemPosition).endplace);
-		viewhodler.drivername.setText(list.get(itemPosition).drivername);
-		viewhodler.carnumber.setText(list.get(itemPosition).carnumber);
-		viewhodler.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
+		viewholder.title.setText(list.get(itemPosition).plandate);
+		viewholder.startPlace.setText(list.get(itemPosition).startplace);
+		viewholder.endPlace.setText(list.get(itemPosition).endplace);
+		viewholder.drivername.setText(list.get(itemPosition).drivername);
+		viewholder.carnumber.setText(list.get(itemPosition).carnumber);
+		viewholder.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		GetImageView.clear(viewhodler.carphoto);
+		GetImageView.clear(viewholder.carphoto);
 		// Only the literal text "null" selects the placeholder image. Any other value, including
 		// an empty string, is appended to the server URL and loaded. A Java null here throws
 		// NullPointerException.
 		if(list.get(itemPosition).carphoto.equals("null")){
-			viewhodler.carphoto.setBackgroundResource(R.drawable.noimage);
+			viewholder.carphoto.setBackgroundResource(R.drawable.noimage);
 		}else{
-			setViewValue(list.get(itemPosition).carphoto,viewhodler.carphoto);
+			setViewValue(list.get(itemPosition).carphoto,viewholder.carphoto);
 		}
 		// Flag "1" rows can be selected once action is "2". Flag "2" rows can be grabbed while
 		// action is "1". Action "3" and any other value keep the layout's texts and no action,
 		// which a recycled row gets back first.
-		viewhodler.tvmsg.setText("");
-		viewhodler.tvYU.setText("已成交");
-		viewhodler.iamge.setOnClickListener(null);
-		viewhodler.tvYU.setOnClickListener(null);
-		viewhodler.tvmsg.setOnClickListener(null);
+		viewholder.tvmsg.setText("");
+		viewholder.tvYU.setText("已成交");
+		viewholder.image.setOnClickListener(null);
+		viewholder.tvYU.setOnClickListener(null);
+		viewholder.tvmsg.setOnClickListener(null);
 		if(list.get(itemPosition).flag.equals("1")){
 			if(list.get(itemPosition).action.equals("1")){
-				viewhodler.tvmsg.setText("司机确认中...");
-				viewhodler.tvYU.setText("等待确认");
+				viewholder.tvmsg.setText("司机确认中...");
+				viewholder.tvYU.setText("等待确认");
 			}else if(list.get(itemPosition).action.equals("2")){
-				viewhodler.tvmsg.setText("司机已确认,请选择！");
-				viewhodler.tvYU.setText("选他");
-				viewhodler.iamge.setOnClickListener(new View.OnClickListener() {
+				viewholder.tvmsg.setText("司机已确认,请选择！");
+				viewholder.tvYU.setText("选他");
+				viewholder.image.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View arg0) {
 						
@@ -140,19 +140,19 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 							// Start and end place are percent-encoded as GB2312 because they are
 							// placed in a query string later. carnumber is only used in the dialog
 							// message and is not sent.
-							creatdialog1(list.get(itemPosition).planid,list.get(itemPosition).carnumber,URLEncoder.encode(list.get(itemPosition).startplace, "gb2312"),URLEncoder.encode(list.get(itemPosition).endplace, "gb2312"),list.get(itemPosition).plandate,list.get(itemPosition).channelid,list.get(itemPosition).flag,list.get(itemPosition).matchid);
+							creatdialogToOrder(list.get(itemPosition).planid,list.get(itemPosition).carnumber,URLEncoder.encode(list.get(itemPosition).startplace, "gb2312"),URLEncoder.encode(list.get(itemPosition).endplace, "gb2312"),list.get(itemPosition).plandate,list.get(itemPosition).channelid,list.get(itemPosition).flag,list.get(itemPosition).matchid);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 						
 					}
 				});
-				viewhodler.tvYU.setOnClickListener(new View.OnClickListener() {
+				viewholder.tvYU.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View arg0) {
 						
 						try {
-							creatdialog1(list.get(itemPosition).planid,list.get(itemPosition).carnumber,URLEncoder.encode(list.get(itemPosition).startplace, "gb2312"),URLEncoder.encode(list.get(itemPosition).endplace, "gb2312"),list.get(itemPosition).plandate,list.get(itemPosition).channelid,list.get(itemPosition).flag,list.get(itemPosition).matchid);
+							creatdialogToOrder(list.get(itemPosition).planid,list.get(itemPosition).carnumber,URLEncoder.encode(list.get(itemPosition).startplace, "gb2312"),URLEncoder.encode(list.get(itemPosition).endplace, "gb2312"),list.get(itemPosition).plandate,list.get(itemPosition).channelid,list.get(itemPosition).flag,list.get(itemPosition).matchid);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
@@ -164,9 +164,9 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 			}
 		}else if(list.get(itemPosition).flag.equals("2")){
 			if(list.get(itemPosition).action.equals("1")){
-				viewhodler.tvmsg.setText("请在有效时间内抢车");
-				viewhodler.tvYU.setText("抢车");
-				viewhodler.tvmsg.setOnClickListener(new View.OnClickListener() {
+				viewholder.tvmsg.setText("请在有效时间内抢车");
+				viewholder.tvYU.setText("抢车");
+				viewholder.tvmsg.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View arg0) {
 						try {
@@ -179,7 +179,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 						
 					}
 				});
-				viewhodler.tvYU.setOnClickListener(new View.OnClickListener() {
+				viewholder.tvYU.setOnClickListener(new View.OnClickListener() {
 					
 					public void onClick(View arg0) {
 						try {
@@ -192,21 +192,21 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 					}
 				});
 			}else if(list.get(itemPosition).action.equals("2")){
-				viewhodler.tvmsg.setText("司机确认中...");
-				viewhodler.tvYU.setText("等待确认");
+				viewholder.tvmsg.setText("司机确认中...");
+				viewholder.tvYU.setText("等待确认");
 			}else if(list.get(itemPosition).action.equals("3")){
 				
 			}
 		}
 		// The phone actions are set on every row, whatever its flag or action.
-		viewhodler.tvphone.setOnClickListener(new View.OnClickListener() {
+		viewholder.tvphone.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				creatdialog(list.get(itemPosition).userphone, list.get(itemPosition).drivername);
 				
 			}
 		});
-		viewhodler.ivphone.setOnClickListener(new View.OnClickListener() {
+		viewholder.ivphone.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				creatdialog(list.get(itemPosition).userphone, list.get(itemPosition).drivername);
@@ -218,12 +218,12 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		public TextView color_beizhu;
-		ImageView iamge = null;
+		ImageView image = null;
 		TextView tvYU = null;
 		TextView title = null;
 		TextView tvmsg=null;
-		TextView text = null;
-		TextView startPlace=null;
+		TextView startPlace = null;
+		TextView endPlace=null;
 		TextView carnumber=null;
 		TextView drivername=null;
 		TextView tvphone=null;
@@ -238,7 +238,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	 * Asks for confirmation before creating the order. The builder uses mContext, so mContext must
 	 * be an Activity context; an AlertDialog cannot be shown from an application context.
 	 */
-	protected void creatdialog1(final String carplanid,final String carnumber,final String startplace,final String endpland,final String plandate,
+	protected void creatdialogToOrder(final String carplanid,final String carnumber,final String startplace,final String endplace,final String plandate,
 			final String channelid,final String flag,final String matchid) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage("您确定要选择车号为"+carnumber+"的车辆吗?");
@@ -249,9 +249,9 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								try {
-									// startplace and endpland arrive here already encoded by
+									// startplace and endplace arrive here already encoded by
 									// getView, and getOrder appends them unchanged.
-									getOrder(carplanid,startplace, endpland, plandate, channelid, flag, matchid);
+									getOrder(carplanid,startplace, endplace, plandate, channelid, flag, matchid);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -287,8 +287,7 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 								try {
 									// Tag "1" marks this updateTempMatch request. getOrder passes
 									// "2" for crateOrder.
-									new GetMatchToOrderDoneTask(getMatchCarsActivity,"1").execute(
-											new String[] { base_url });
+									new GetMatchToOrderDoneTask(getMatchCarsActivity,"1").execute(base_url);
 								} catch (Exception ee) {
 									ee.printStackTrace();
 								}
@@ -305,15 +304,14 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 		builder.create().show();
 	}
 	/**
-	 * The end place is sent under the query key "endpland", and the method name is "crateOrder".
+	 * The end place is sent under the query key "endplace", and the method name is "crateOrder".
 	 * Both are sent exactly as written here.
 	 */
 	public void getOrder(String carplanid,String startplace,String endplace,String plandate,String channelid,String flag,String matchid) throws UnsupportedEncodingException{
 		String base_url = ((LocationApplication) getMatchCarsActivity.getApplication()).getSERVER_URL()
 				+ "SearchCarService.do?method=crateOrder&goodsplanid="+goodsplanid+"&carplanid="+carplanid+"&startplace="+startplace+"&endpland="+endplace+"&plandate="+plandate+"&channelid="+channelid+"&flag="+flag+"&matchid="+matchid+"";
 		try {
-			new GetMatchToOrderDoneTask(getMatchCarsActivity,"2").execute(
-					new String[] { base_url });
+			new GetMatchToOrderDoneTask(getMatchCarsActivity,"2").execute(base_url);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}
@@ -323,9 +321,9 @@ public class GetMatchCarListAdapter extends BaseAdapter {
 	 * download into the given ImageView.
 	 */
 	private void setViewValue(String carphoto, ImageView carphotoView) {
-		String url1 = ((LocationApplication) getMatchCarsActivity.getApplication()).getSERVER_URL()+carphoto;
+		String fullUrl = ((LocationApplication) getMatchCarsActivity.getApplication()).getSERVER_URL()+carphoto;
 		try {
-			new GetImageView(carphotoView).execute(new String[] {url1 });
+			new GetImageView(carphotoView).execute(fullUrl);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -37,10 +37,10 @@ public class MatchCarListAdapter extends BaseAdapter {
 	 * Keeps the caller's list reference rather than copying it. Changes the caller makes appear
 	 * after notifyDataSetChanged.
 	 */
-	public MatchCarListAdapter(Context context, List<CarOutPlanModel> list1,GoodsMatchInfoActivity goodsMatchInfoActivity1) {
+	public MatchCarListAdapter(Context context, List<CarOutPlanModel> list,GoodsMatchInfoActivity goodsMatchInfoActivity) {
 		this.mContext = context;
-		this.list = list1;
-		this.goodsMatchInfoActivity = goodsMatchInfoActivity1;
+		this.list = list;
+		this.goodsMatchInfoActivity = goodsMatchInfoActivity;
 	}
 
 	public int getCount() {
@@ -71,50 +71,50 @@ public class MatchCarListAdapter extends BaseAdapter {
 	 * using the captured position.
 	 */
 	public View getView(final int itemPosition, View convertView, ViewGroup parent) {
-		ViewHolder viewhodler = null;
+		ViewHolder viewholder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.matchitem, null);
-			viewhodler = new ViewHolder();
-			viewhodler.title = (TextView) convertView.findViewById(R.id.color_title);
-			viewhodler.text = (TextView) convertView.findViewById(R.id.color_startPlace);
-			viewhodler.startPlace = (TextView) convertView.findViewById(R.id.color_endPlace);
-			viewhodler.carnumber = (TextView) convertView.findViewById(R.id.color_carnumber);
-			viewhodler.iamge = (ImageView) convertView.findViewById(R.id.color_order);
-			viewhodler.tvYU = (TextView) convertView.findViewById(R.id.tvYU);
-			viewhodler.drivername = (TextView) convertView.findViewById(R.id.drivername);
-			viewhodler.tvphone=(TextView)convertView.findViewById(R.id.tvPhone);
-			viewhodler.ivphone=(ImageView)convertView.findViewById(R.id.ivphone);
-			viewhodler.carphoto=(ImageView)convertView.findViewById(R.id.carphoto);
-			viewhodler.linear_Info=(LinearLayout)convertView.findViewById(R.id.linear_Info);
-			viewhodler.color_beizhu=(TextView)convertView.findViewById(R.id.color_beizhu);
-			convertView.setTag(viewhodler);
+			viewholder = new ViewHolder();
+			viewholder.title = (TextView) convertView.findViewById(R.id.color_title);
+			viewholder.startPlace = (TextView) convertView.findViewById(R.id.color_startPlace);
+			viewholder.endPlace = (TextView) convertView.findViewById(R.id.color_endPlace);
+			viewholder.carnumber = (TextView) convertView.findViewById(R.id.color_carnumber);
+			viewholder.image = (ImageView) convertView.findViewById(R.id.color_order);
+			viewholder.tvYU = (TextView) convertView.findViewById(R.id.tvYU);
+			viewholder.drivername = (TextView) convertView.findViewById(R.id.drivername);
+			viewholder.tvphone=(TextView)convertView.findViewById(R.id.tvPhone);
+			viewholder.ivphone=(ImageView)convertView.findViewById(R.id.ivphone);
+			viewholder.carphoto=(ImageView)convertView.findViewById(R.id.carphoto);
+			viewholder.linear_Info=(LinearLayout)convertView.findViewById(R.id.linear_Info);
+			viewholder.color_beizhu=(TextView)convertView.findViewById(R.id.color_beizhu);
+			convertView.setTag(viewholder);
 		} else {
-			viewhodler = (ViewHolder) convertView.getTag();
+			viewholder = (ViewHolder) convertView.getTag();
 		}
-		viewhodler.title.setText(list.get(itemPosition).plandate);
-		viewhodler.text.setText(list.get(itemPosition).startplace);
-		viewhodler.startPlace.setText(list.get(itemPosition).endplace);
-		viewhodler.drivername.setText(list.get(itemPosition).drivername);
-		viewhodler.carnumber.setText(list.get(itemPosition).carnumber);
-		viewhodler.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
+		viewholder.title.setText(list.get(itemPosition).plandate);
+		viewholder.startPlace.setText(list.get(itemPosition).startplace);
+		viewholder.endPlace.setText(list.get(itemPosition).endplace);
+		viewholder.drivername.setText(list.get(itemPosition).drivername);
+		viewholder.carnumber.setText(list.get(itemPosition).carnumber);
+		viewholder.color_beizhu.setText(list.get(itemPosition).carsort+"长"+list.get(itemPosition).carlength+"载重"+list.get(itemPosition).carload);
 		// A recycled row drops the photo of the row it showed, and that row's download.
-		GetImageView.clear(viewhodler.carphoto);
+		GetImageView.clear(viewholder.carphoto);
 		// Only the literal text "null" shows the placeholder image. A Java null here throws
 		// NullPointerException.
 		if(list.get(itemPosition).carphoto.equals("null")){
-			viewhodler.carphoto.setBackgroundResource(R.drawable.noimage);
+			viewholder.carphoto.setBackgroundResource(R.drawable.noimage);
 		}else{
-			setViewValue(list.get(itemPosition).carphoto,viewhodler.carphoto);
+			setViewValue(list.get(itemPosition).carphoto,viewholder.carphoto);
 		}
-		viewhodler.tvphone.setOnClickListener(new View.OnClickListener() {
+		viewholder.tvphone.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				creatdialog(list.get(itemPosition).userphone, list.get(itemPosition).drivername);
 				
 			}
 		});
-		viewhodler.ivphone.setOnClickListener(new View.OnClickListener() {
+		viewholder.ivphone.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
 				creatdialog(list.get(itemPosition).userphone, list.get(itemPosition).drivername);
@@ -126,11 +126,11 @@ public class MatchCarListAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		public TextView color_beizhu;
-		ImageView iamge = null;
+		ImageView image = null;
 		TextView tvYU = null;
 		TextView title = null;
-		TextView text = null;
-		TextView startPlace=null;
+		TextView startPlace = null;
+		TextView endPlace=null;
 		TextView carnumber=null;
 		TextView drivername=null;
 		TextView tvphone=null;
@@ -144,9 +144,9 @@ public class MatchCarListAdapter extends BaseAdapter {
 	 * bind starts a new download.
 	 */
 	private void setViewValue(String carphoto, ImageView carphotoView) {
-		String url1 = goodsMatchInfoActivity.server_url+carphoto;
+		String fullUrl = goodsMatchInfoActivity.server_url+carphoto;
 		try {
-			new GetImageView(carphotoView).execute(new String[] {url1 });
+			new GetImageView(carphotoView).execute(fullUrl);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -92,8 +92,8 @@ public class MyListAdapter extends BaseAdapter {
 			convertView=LayoutInflater.from(mContext).inflate(R.layout.item, null);		
 			viewholder=new ViewHolder();
 			viewholder.title=(TextView)convertView.findViewById(R.id.color_title);
-			viewholder.text=(TextView)convertView.findViewById(R.id.color_startPlace);
-			viewholder.startPlace=(TextView)convertView.findViewById(R.id.color_endPlace);
+			viewholder.startPlace=(TextView)convertView.findViewById(R.id.color_startPlace);
+			viewholder.endPlace=(TextView)convertView.findViewById(R.id.color_endPlace);
 			viewholder.carnumber=(TextView)convertView.findViewById(R.id.color_carnumber);
 			viewholder.tvYU=(TextView)convertView.findViewById(R.id.tvYU) ;
 			viewholder.drivername=(TextView)convertView.findViewById(R.id.drivername); 
@@ -111,8 +111,8 @@ public class MyListAdapter extends BaseAdapter {
 		}
 		
 		viewholder.title.setText(list.get(position).plandate );
-		viewholder.text.setText(list.get(position).startplace );
-		viewholder.startPlace.setText(list.get(position).endplace );
+		viewholder.startPlace.setText(list.get(position).startplace );
+		viewholder.endPlace.setText(list.get(position).endplace );
 		viewholder.drivername.setText(list.get(position).drivername);
 		viewholder.carnumber.setText(list.get(position).carnumber);
 		// Joins the car fields with fixed labels, for example carsort "X", carlength 9.6 and
@@ -220,8 +220,8 @@ public class MyListAdapter extends BaseAdapter {
 		TextView color_beizu;//得到备注框对象
 		TextView tvYU = null;//得到预推送对象
 		TextView title = null;//得到title框
-		TextView text = null;//得到text框
-		TextView startPlace=null;//开始地点
+		TextView startPlace = null;//开始地点
+		TextView endPlace=null;//目的地
 		TextView carnumber = null;//车辆信息
 		TextView drivername = null;
 		TextView tvphone = null;
