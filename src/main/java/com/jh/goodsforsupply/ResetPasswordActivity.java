@@ -183,8 +183,7 @@ public class ResetPasswordActivity extends FatherActivity {
 								+ phoneStr
 								+ "&userpwd="
 								+ URLEncoder.encode(xmmEditText.getText().toString(), "gb2312");
-						new ResetUserPwdTask(this).execute(new String[] {
-								base_url });
+						new ResetUserPwdTask(this).execute(base_url);
 					} catch (Exception ee) {
 						ee.printStackTrace();
 					}

@@ -231,7 +231,7 @@ public class ResgisterActivity extends FatherActivity {
 								+ isperson+"&channelid="+
 								channelid+"&devicetype="+devicetype;
 						new RegUserTask(this)
-								.execute(new String[] { base_url });
+								.execute(base_url);
 					} catch (Exception ee) {
 						ee.printStackTrace();
 					}
@@ -249,7 +249,7 @@ public class ResgisterActivity extends FatherActivity {
 			String base_url = server_url + "UserSupplyService.do?method=validPhone&phoneNumber="
 					+ dhEditText.getText().toString();
 			try {
-				new RegPhoneValidTask(this).execute(new String[] { base_url });
+				new RegPhoneValidTask(this).execute(base_url);
 			} catch (Exception ee) {
 				ee.printStackTrace();
 			}

@@ -138,9 +138,9 @@ public class CarPushToGoodsTask extends AsyncTask<String, Integer, String>{
 	 * into iv.
 	 */
 	private void setViewValue(String carphoto,ImageView iv) {
-		String url1 = carPushToGoodsActivity.server_url + carphoto;
+		String fullUrl = carPushToGoodsActivity.server_url + carphoto;
 		try {
-			new GetImageView(iv).execute(url1);
+			new GetImageView(iv).execute(fullUrl);
 
 		} catch (Exception ee) {
 			ee.printStackTrace();

@@ -151,9 +151,9 @@ public class OrderInfoTask extends AsyncTask<String, Integer, String> {
 	}
 	private void setViewValue(String userphoto,ImageView iv){
 		//设置货源图片
-    	String url1 = orderInfoActivity.server_url + userphoto;
+    	String fullUrl = orderInfoActivity.server_url + userphoto;
 		try {
-			new GetImageView(iv).execute(url1);
+			new GetImageView(iv).execute(fullUrl);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -117,7 +117,7 @@ public class UserLoginTask extends AsyncTask<String, Integer, String> {
 				+ channelid + "&userphone="+userphone;
 		try {
 			new UserLoginTask(loginActivity)
-					.execute(new String[] { base_url });
+					.execute(base_url);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}
