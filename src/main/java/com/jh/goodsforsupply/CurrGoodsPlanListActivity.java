@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * 货源内容
- * @function  getCurrCarOutPlan 当前计划
+ * @function  getCurrGoodsOutPlan 当前计划
  * 
  * */
 public class CurrGoodsPlanListActivity extends Activity {
@@ -56,7 +56,7 @@ public class CurrGoodsPlanListActivity extends Activity {
 	
 	String flag="1";
 
-	public CurrGoodsOutPlanListAdapter carOutPlanAdapter;
+	public CurrGoodsOutPlanListAdapter goodsOutPlanAdapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class CurrGoodsPlanListActivity extends Activity {
 		iniView();
 		// The initial load passes 0 as the pull state, and so does onRestart. Only a pull refresh
 		// passes the list's refresh type.
-		getCurrCarOutPlan(0);
+		getCurrGoodsOutPlan(0);
 		setClickListener();
 		addGoodsPlan();
 		
@@ -122,8 +122,8 @@ public class CurrGoodsPlanListActivity extends Activity {
     public void creatListView()
     {  
     	// Each call builds a new adapter over the same list l and the inner ListView.
-    	carOutPlanAdapter = new CurrGoodsOutPlanListAdapter(getApplicationContext(), l, this,LvFriendTwo);
-        LvFriendTwo.setAdapter(carOutPlanAdapter);   	   
+    	goodsOutPlanAdapter = new CurrGoodsOutPlanListAdapter(getApplicationContext(), l, this,LvFriendTwo);
+        LvFriendTwo.setAdapter(goodsOutPlanAdapter);   	   
     }
     
     /**
@@ -139,14 +139,14 @@ public class CurrGoodsPlanListActivity extends Activity {
        	 @Override 
          public void onRefresh() { 
        		//下拉刷新业务代码 
-       		getCurrCarOutPlan(LvFriend.getRefreshType());
+       		getCurrGoodsOutPlan(LvFriend.getRefreshType());
          } 
      }; 
 
      /**
      * 货源查询 货主查询货源列表信息
       */
-    public void getCurrCarOutPlan(int pullState)
+    public void getCurrGoodsOutPlan(int pullState)
     {
     	String base_url=server_url+"GoodsOutPlanService.do?method=getCurrGoodsPlan&userphone="+userphone;
     	try {
@@ -182,7 +182,7 @@ public class CurrGoodsPlanListActivity extends Activity {
     @Override
 	protected void onRestart() {
 		super.onRestart();
-		getCurrCarOutPlan(0);
+		getCurrGoodsOutPlan(0);
 	}
    
 }

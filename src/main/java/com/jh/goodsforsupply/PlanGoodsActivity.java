@@ -24,14 +24,14 @@ public class PlanGoodsActivity extends Activity
 	private TextView tvEndPlace;
 	private Button btSave;
 	
-	public String flag1 = "";
+	public String flag = "";
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_plan_goods);
-		flag1 = getIntent().getStringExtra("flag");
+		flag = getIntent().getStringExtra("flag");
 		final Intent i=new Intent(this,ProvinceActivity.class);
 		iniView();
 		if(CheckNetWork.isConnectingToInternet( getApplicationContext()) == false)
@@ -73,7 +73,7 @@ public class PlanGoodsActivity extends Activity
 				{
 					try
 					{
-						addCarOutPlan();
+						addGoodsOutPlan();
 					}
 					catch (UnsupportedEncodingException e) 
 					{
@@ -84,7 +84,7 @@ public class PlanGoodsActivity extends Activity
 		}
 	}
 	
-	private void addCarOutPlan() throws UnsupportedEncodingException
+	private void addGoodsOutPlan() throws UnsupportedEncodingException
 	{
 		if(tvStartPlace.getText().length() == 0)
 		{
@@ -112,7 +112,7 @@ public class PlanGoodsActivity extends Activity
 					i.putExtra("startplace", startplace);
 					i.putExtra("endplace", endplace);
 					i.putExtra("plandate", plandate);
-					i.putExtra("flag", flag1);
+					i.putExtra("flag", flag);
 					startActivity(i);
 				}
 			}

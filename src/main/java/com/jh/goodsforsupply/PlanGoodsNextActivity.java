@@ -104,7 +104,7 @@ public class PlanGoodsNextActivity extends FatherActivity
 				{
 					try
 					{
-						addCarOutPlan();
+						addGoodsOutPlan();
 					} catch (UnsupportedEncodingException e)
 					{
 						e.printStackTrace();
@@ -118,7 +118,7 @@ public class PlanGoodsNextActivity extends FatherActivity
 				{
 					try
 					{
-						addCarOutPlan();
+						addGoodsOutPlan();
 					}
 					catch (UnsupportedEncodingException e)
 					{
@@ -154,7 +154,7 @@ public class PlanGoodsNextActivity extends FatherActivity
 		tvsupplyphone.setText(supplyPhone);
 	}
 	//添加发货计划至服务器
-	private void addCarOutPlan() throws UnsupportedEncodingException
+	private void addGoodsOutPlan() throws UnsupportedEncodingException
 	{
 		if(tvsupplyphone.getText().length() == 0)
 		{

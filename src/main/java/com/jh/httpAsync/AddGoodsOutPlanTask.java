@@ -17,14 +17,14 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
-	private PlanGoodsNextActivity planCarActivity;
+	private PlanGoodsNextActivity planGoodsNextActivity;
 	String startplace, endplace, plandate,carsort,carlength;
 	String goodsplanid ="";
 	private ProgressDialog pd;
 	private List<CarOutPlanModel> l = new ArrayList<CarOutPlanModel>();
 
 	public AddGoodsOutPlanTask(PlanGoodsNextActivity context,String startPlace,String endPlace,String planDate,String carSort,String carLength) {
-		planCarActivity = context;
+		planGoodsNextActivity = context;
 		startplace =startPlace;
 		endplace =endPlace;
 		plandate =planDate;
@@ -33,7 +33,7 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 		
 		// The progress dialog shows as soon as the task is built, so construct the task on the UI
 		// thread just before execute. onPostExecute always dismisses it first.
-		pd = ProgressDialog.show(planCarActivity, null,"添加货源中，请稍后……");
+		pd = ProgressDialog.show(planGoodsNextActivity, null,"添加货源中，请稍后……");
 	}
 	
 	
@@ -71,7 +71,7 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 						// picPath is non-empty. It runs as its own task, so the success dialog
 						// does not wait for it.
 						goodsplanid =mJsonObject.getString("goodsplanid");
-						if(!planCarActivity.picPath.equals("")){
+						if(!planGoodsNextActivity.picPath.equals("")){
 							addGoodsPhoto(goodsplanid);
 						}
 						
@@ -100,23 +100,23 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 	 * Any other flag only closes the dialog.
 	 */
 	protected void creatdialog(String msg, final String flag) {
-		AlertDialog.Builder b = new AlertDialog.Builder(planCarActivity);
+		AlertDialog.Builder b = new AlertDialog.Builder(planGoodsNextActivity);
 		b.setMessage(msg);
 		b.setTitle("提示");
 		if (flag.equals("1")) {
 			b.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					Intent i = new Intent(planCarActivity, GoodsMatchInfoActivity.class);
+					Intent i = new Intent(planGoodsNextActivity, GoodsMatchInfoActivity.class);
 					i.putExtra("startplace", startplace);
 					i.putExtra("endplace", endplace);
 					i.putExtra("plandate", plandate);
 					i.putExtra("carsort", carsort);
 					i.putExtra("carlength", carlength);
 					i.putExtra("goodsplanid", goodsplanid);
-					i.putExtra("flag", planCarActivity.flag);
-					planCarActivity.startActivity(i);
-					planCarActivity.finish();
+					i.putExtra("flag", planGoodsNextActivity.flag);
+					planGoodsNextActivity.startActivity(i);
+					planGoodsNextActivity.finish();
 				}
 			});
 		}else{
@@ -131,13 +131,13 @@ public class AddGoodsOutPlanTask extends AsyncTask<String, Integer, String>{
 	}
 
 	private void addGoodsPhoto(String goodsplanid) {
-		String base_url = planCarActivity.server_url + "GoodsOutPlanService.do?method=setGoodsPhoto&goodsplanid="+goodsplanid;
+		String base_url = planGoodsNextActivity.server_url + "GoodsOutPlanService.do?method=setGoodsPhoto&goodsplanid="+goodsplanid;
 		uploadImage(base_url);
 	
 	}
 	private void uploadImage(String base_url) {
 		try{
-			new UploadImageTask(planCarActivity,planCarActivity.picPath).execute(base_url);
+			new UploadImageTask(planGoodsNextActivity,planGoodsNextActivity.picPath).execute(base_url);
 		}catch(Exception ee){
 			ee.printStackTrace();
 		}

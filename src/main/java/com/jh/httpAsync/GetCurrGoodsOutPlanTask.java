@@ -19,14 +19,14 @@ import org.json.JSONObject;
 public class GetCurrGoodsOutPlanTask extends
 		AsyncTask<String, Integer, String> {
 
-	private CurrGoodsPlanListActivity currCarListActivity;
-	private ListView lvCurrCarView;
+	private CurrGoodsPlanListActivity currGoodsPlanListActivity;
+	private ListView lvCurrGoodsView;
 	int pullState;
 
 	public GetCurrGoodsOutPlanTask(CurrGoodsPlanListActivity context,
 			ListView lv, int pullState) {
-		this.currCarListActivity = context;
-		this.lvCurrCarView = lv;
+		this.currGoodsPlanListActivity = context;
+		this.lvCurrGoodsView = lv;
 		this.pullState = pullState;
 	}
 
@@ -55,14 +55,14 @@ public class GetCurrGoodsOutPlanTask extends
 	protected void onPostExecute(String result) {
 		try {
 			if (result.equals("001")) {
-				Toast.makeText(currCarListActivity, "查询失败，请重新执行!",
+				Toast.makeText(currGoodsPlanListActivity, "查询失败，请重新执行!",
 						Toast.LENGTH_LONG).show();
 				iniProgress();
 			} else {
 				JSONObject mJsonObject = new JSONObject(result);
 				String resultData = mJsonObject.getString("resultCode");
 				// "0" and "2" both empty the list and show the info view. "ok" calls
-				// getCurrCarOutPlan(0). Any other code is read as a "goodsplans" array.
+				// getCurrGoodsOutPlan(0). Any other code is read as a "goodsplans" array.
 				if (resultData.equals("0")) {
 					cleanlist();
 					iniProgress();
@@ -71,29 +71,29 @@ public class GetCurrGoodsOutPlanTask extends
 					iniProgress();
 				} else if (resultData.equals("ok")) {
 					// This branch touches neither the progress view nor the refresh indicator.
-					currCarListActivity.getCurrCarOutPlan(0);
+					currGoodsPlanListActivity.getCurrGoodsOutPlan(0);
 				} else {
 					JSONArray ja = mJsonObject.getJSONArray("goodsplans");
 					iniProgress();
-					currCarListActivity.ll_pullList.setVisibility(View.VISIBLE);
-					currCarListActivity.ll_info.setVisibility(View.GONE);
+					currGoodsPlanListActivity.ll_pullList.setVisibility(View.VISIBLE);
+					currGoodsPlanListActivity.ll_info.setVisibility(View.GONE);
 
 					// All three states clear the list, so a reply always replaces what was shown.
 					if (pullState == 1) {
-						currCarListActivity.l
-								.removeAll(currCarListActivity.l);
+						currGoodsPlanListActivity.l
+								.removeAll(currGoodsPlanListActivity.l);
 					}
 					if (pullState == 0) {
-						currCarListActivity.l
-								.removeAll(currCarListActivity.l);
+						currGoodsPlanListActivity.l
+								.removeAll(currGoodsPlanListActivity.l);
 					}
 					if (pullState == 2) {
-						currCarListActivity.l
-								.removeAll(currCarListActivity.l);
+						currGoodsPlanListActivity.l
+								.removeAll(currGoodsPlanListActivity.l);
 					}
 					for (int i = 0; i < ja.length(); i++) {
 						JSONObject temp = (JSONObject) ja.get(i);
-						currCarListActivity.l.add(new GoodsOutPlanModel(temp
+						currGoodsPlanListActivity.l.add(new GoodsOutPlanModel(temp
 								.getString("planid"), temp.getString("userphone"),
 								temp.getString("goodsname"), temp
 										.getString("startplace"), temp
@@ -105,24 +105,24 @@ public class GetCurrGoodsOutPlanTask extends
 
 					}
 					if (pullState == 0) {
-						currCarListActivity
+						currGoodsPlanListActivity
 								.creatListView();
 					} else if (pullState == 1) {
-						currCarListActivity
+						currGoodsPlanListActivity
 								.creatListView();
 						// Only states 1 and 2 close the pull indicator.
-						currCarListActivity.LvFriend.onRefreshComplete();
+						currGoodsPlanListActivity.LvFriend.onRefreshComplete();
 					} else if (pullState == 2) {
-						currCarListActivity
+						currGoodsPlanListActivity
 								.creatListView();
-						currCarListActivity.LvFriend.onRefreshComplete();
+						currGoodsPlanListActivity.LvFriend.onRefreshComplete();
 					}
 				}
 
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
-			Toast.makeText(currCarListActivity, "查询失败，请重新执行!", Toast.LENGTH_LONG).show();
+			Toast.makeText(currGoodsPlanListActivity, "查询失败，请重新执行!", Toast.LENGTH_LONG).show();
 			iniProgress();
 		}
 	}
@@ -132,16 +132,15 @@ public class GetCurrGoodsOutPlanTask extends
 	 * empty data is displayed. The pull ends in iniProgress.
 	 */
 	private void cleanlist() {
-		currCarListActivity.ll_pullList.setVisibility(View.GONE);
-		currCarListActivity.ll_info.setVisibility(View.VISIBLE);
-		int size = currCarListActivity.l.size();
-		currCarListActivity.l.removeAll(currCarListActivity.l);
-		currCarListActivity.creatListView();
+		currGoodsPlanListActivity.ll_pullList.setVisibility(View.GONE);
+		currGoodsPlanListActivity.ll_info.setVisibility(View.VISIBLE);
+		currGoodsPlanListActivity.l.removeAll(currGoodsPlanListActivity.l);
+		currGoodsPlanListActivity.creatListView();
 	}
 
 	private void iniProgress() {
-		currCarListActivity.ll_progress.setVisibility(View.GONE);
-		currCarListActivity.LvFriend.onRefreshComplete();
+		currGoodsPlanListActivity.ll_progress.setVisibility(View.GONE);
+		currGoodsPlanListActivity.LvFriend.onRefreshComplete();
 	}
 
 }
