@@ -88,7 +88,7 @@ public class CarNumberListAdapter extends BaseAdapter{
 				try {
 					// Only startplace and endplace are percent-encoded, as GB2312; gooddate,
 					// plainid and the activity's ids go in raw and must already be URL-safe.
-					base_url = selectGoodsPushToCarActivity.server_url+"CarOutPlanService.do?method=pushMessage&caroutplanid="+selectGoodsPushToCarActivity.carplianid+"&startplace="
+					base_url = selectGoodsPushToCarActivity.server_url+"CarOutPlanService.do?method=pushMessage&caroutplanid="+selectGoodsPushToCarActivity.carplanid+"&startplace="
 							+ URLEncoder.encode(list.get(position).startplace, "gb2312")
 							+ "&endplace=" + URLEncoder.encode(list.get(position).endplace, "gb2312")
 							+ "&plandate=" + list.get(position).gooddate

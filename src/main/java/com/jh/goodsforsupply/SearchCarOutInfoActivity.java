@@ -36,7 +36,7 @@ public class SearchCarOutInfoActivity extends FatherActivity {
 	TextView tvcarlength;
 	TextView tvcarload;
 	ImageView carphoto;
-	public String base_url = "";
+	public String server_url = "";
 	Button btlx;
 	Button btyy;
 	String planid = "";
@@ -60,7 +60,7 @@ public class SearchCarOutInfoActivity extends FatherActivity {
 		if (!CheckNetWork.isConnectingToInternet(getApplicationContext()) ) {
 			Toast.makeText(this, "网络异常，当前无可用网络！", Toast.LENGTH_LONG).show();
 		} else {
-			base_url = ((LocationApplication) getApplication()).getSERVER_URL();
+			server_url = ((LocationApplication) getApplication()).getSERVER_URL();
 			Intent i = getIntent();
 			// Each extra is null if the caller did not put it. planid goes straight into the
 			// request URL.
@@ -114,12 +114,12 @@ public class SearchCarOutInfoActivity extends FatherActivity {
 		btyy = (Button) findViewById(R.id.btyy);
 	}
 
-	private void getInfo(String plandi, String userphone) {
+	private void getInfo(String planid, String userphone) {
 		// Only planid is sent. The task fills every passed view and both buttons from the reply.
-		String server_url = base_url + "SearchCarService.do?method=getCarOutPlanInfo&planid=" + planid;
+		String base_url = server_url + "SearchCarService.do?method=getCarOutPlanInfo&planid=" + planid;
 
 		try {
-			new GetCarOutPlanTask(this,driverphoto,drivername,carnumber,tvplandate,color_startPlace,color_endPlace,tvcarsort,tvcarlength,tvcarload,carphoto,btlx,btyy).execute(server_url);
+			new GetCarOutPlanTask(this,driverphoto,drivername,carnumber,tvplandate,color_startPlace,color_endPlace,tvcarsort,tvcarlength,tvcarload,carphoto,btlx,btyy).execute(base_url);
 		} catch (Exception ee){
 			ee.printStackTrace(); 
 		}

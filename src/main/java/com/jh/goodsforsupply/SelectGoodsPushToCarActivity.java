@@ -25,7 +25,7 @@ public class SelectGoodsPushToCarActivity extends Activity {
 	SharedPreferences preferences;
 	public String userphone = "";
 	public String server_url = "";
-	public String carplianid = "";
+	public String carplanid = "";
 	public String channelid = "";
 	TextView addCar;
 	ListView lv;
@@ -43,7 +43,7 @@ public class SelectGoodsPushToCarActivity extends Activity {
 		server_url = ((LocationApplication) getApplication()).getSERVER_URL();
 		// Both extras are null if the caller did not put them. channelid comes from the detail
 		// screen's own intent.
-		carplianid = getIntent().getStringExtra("planid");
+		carplanid = getIntent().getStringExtra("planid");
 		channelid = getIntent().getStringExtra("channelid");
 		iniView();
 		if (!CheckNetWork.isConnectingToInternet(getApplicationContext())) {

@@ -20,11 +20,11 @@ import org.json.JSONObject;
  */
 public class FixCarTask extends AsyncTask<String, Integer, String> {
 
-	private SearchCarOutInfoActivity earchCarOutInfoActivity;
+	private SearchCarOutInfoActivity searchCarOutInfoActivity;
 	Button btyy;
 
 	public FixCarTask(SearchCarOutInfoActivity content, Button btyy) {
-		this.earchCarOutInfoActivity = content;
+		this.searchCarOutInfoActivity = content;
 		this.btyy = btyy;
 	}
 
@@ -47,10 +47,10 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if(result.equals("001")){
-				Toast.makeText(earchCarOutInfoActivity, "车辆预约失败，请检查网络连接是否连接!", Toast.LENGTH_LONG)
+				Toast.makeText(searchCarOutInfoActivity, "车辆预约失败，请检查网络连接是否连接!", Toast.LENGTH_LONG)
 				.show();
 				// A failed request closes the screen after the toast.
-				earchCarOutInfoActivity.finish();
+				searchCarOutInfoActivity.finish();
 			}else{
 				JSONObject mJsonObject = new JSONObject(result);
 				String resultData = mJsonObject.getString("resultCode");
@@ -61,7 +61,7 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 					btyy.setText("已预约");
 					creatdialog("车辆预约成功，系统已通知车主尽快确认预约！");
 				} else if (resultData.equals("3")) {
-					Toast.makeText(earchCarOutInfoActivity, "该车已预约!", Toast.LENGTH_LONG)
+					Toast.makeText(searchCarOutInfoActivity, "该车已预约!", Toast.LENGTH_LONG)
 					.show();
 				} else if (resultData.equals("5")) {
 					btyy.setClickable(false);
@@ -73,7 +73,7 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
-			Toast.makeText(earchCarOutInfoActivity, "车辆预约失败，请检查网络连接是否连接!", Toast.LENGTH_LONG)
+			Toast.makeText(searchCarOutInfoActivity, "车辆预约失败，请检查网络连接是否连接!", Toast.LENGTH_LONG)
 			.show();
 		}
 	}
@@ -84,7 +84,7 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 	 * MainActivity in the task is reused and the activities above it are closed.
 	 */
 	protected void creatdialog(String msg) {
-		AlertDialog.Builder b = new AlertDialog.Builder(earchCarOutInfoActivity);
+		AlertDialog.Builder b = new AlertDialog.Builder(searchCarOutInfoActivity);
 
 		b.setMessage(msg);
 		b.setTitle("提示");
@@ -95,8 +95,8 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 						dialog.dismiss();
 						Intent data = new Intent();
 						data.putExtra("helloworld", "1");
-						earchCarOutInfoActivity.setResult(Activity.RESULT_OK, data);
-						earchCarOutInfoActivity.finish();
+						searchCarOutInfoActivity.setResult(Activity.RESULT_OK, data);
+						searchCarOutInfoActivity.finish();
 					}
 				});
 
@@ -107,13 +107,13 @@ public class FixCarTask extends AsyncTask<String, Integer, String> {
 						// 实现Activity跳转
 						Intent intent = new Intent();
 						// 为Intent设置要启动、跳转的目标Activity
-						intent.setClass(earchCarOutInfoActivity,
+						intent.setClass(searchCarOutInfoActivity,
 								MainActivity.class);
 						// 为Intent设置标志属性
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						// 使用Intent启动目标Activity
-						earchCarOutInfoActivity.startActivity(intent);
-						earchCarOutInfoActivity.finish();
+						searchCarOutInfoActivity.startActivity(intent);
+						searchCarOutInfoActivity.finish();
 					}
 				});
 		b.create().show();

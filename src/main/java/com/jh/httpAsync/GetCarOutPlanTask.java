@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * SearchCarOutInfoActivity. The views are kept so onPostExecute can fill them on the UI thread.
  */
 public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
-	private SearchCarOutInfoActivity earchCarOutInfoActivity;
+	private SearchCarOutInfoActivity searchCarOutInfoActivity;
 	TextView drivername;
 	ImageView driverphoto, carphoto;
 	TextView carnumber, tvplandate, color_startPlace, color_endPlace,
@@ -30,7 +30,7 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 			TextView tvplandate, TextView color_startPlace,
 			TextView color_endPlace, TextView tvcarsort, TextView tvcarlength,
 			TextView tvcarload, ImageView carphoto, Button btlx, Button btyy) {
-		this.earchCarOutInfoActivity = context;
+		this.searchCarOutInfoActivity = context;
 		this.drivername = drivername;
 		this.driverphoto = driverphoto;
 		this.carnumber = carnumber;
@@ -64,11 +64,11 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 	protected void onPostExecute(String result) {
 		try {
 			if (result.equals("001")) {
-				Toast.makeText(earchCarOutInfoActivity,
+				Toast.makeText(searchCarOutInfoActivity,
 						"查看车辆详情失败，请监检查网络是否连接!", Toast.LENGTH_LONG).show();
 				// The screen closes on a failed request, as it does on any resultCode other than
 				// "1".
-				earchCarOutInfoActivity.finish();
+				searchCarOutInfoActivity.finish();
 			} else {
 				JSONObject mJsonObject = new JSONObject(result);
 				String resultData = mJsonObject.getString("resultCode");
@@ -90,16 +90,16 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 								temp.getString("carphoto"));
 					}
 				} else {
-					Toast.makeText(earchCarOutInfoActivity,
+					Toast.makeText(searchCarOutInfoActivity,
 							"查看车辆详情失败，请监检查网络是否连接!", Toast.LENGTH_LONG).show();
-					earchCarOutInfoActivity.finish();
+					searchCarOutInfoActivity.finish();
 				}
 			}
 		} catch (Exception ee) {
 			ee.printStackTrace();
-			Toast.makeText(earchCarOutInfoActivity,
+			Toast.makeText(searchCarOutInfoActivity,
 					"查看车辆详情失败，请监检查网络是否连接!", Toast.LENGTH_LONG).show();
-			earchCarOutInfoActivity.finish();
+			searchCarOutInfoActivity.finish();
 		}
 	}
 
@@ -118,7 +118,7 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 		tvcarload.setText(carLoad);
 
 		// getString returns the text "null" for a JSON null, so only that exact value gets the
-		// placeholder. An empty string is still fetched as base_url alone.
+		// placeholder. An empty string is still fetched as server_url alone.
 		if (driverPhotoUrl.equals("null")) {
 			driverphoto.setBackgroundResource(R.drawable.noimage);
 		} else {
@@ -133,12 +133,12 @@ public class GetCarOutPlanTask extends AsyncTask<String, Integer, String> {
 
 	// 设置ImageView的值
 	private void setViewValue(String carphoto, ImageView iv) {
-		// Photo values are paths appended to the activity's base_url; "a.jpg" becomes base_url +
+		// Photo values are paths appended to the activity's server_url; "a.jpg" becomes server_url +
 		// "a.jpg".
-		String url1 = earchCarOutInfoActivity.base_url + carphoto;
+		String fullUrl = searchCarOutInfoActivity.server_url + carphoto;
 		try {
 			// Each image loads in its own task, so the text fields appear before the photos.
-			new GetImageView(iv).execute(url1);
+			new GetImageView(iv).execute(fullUrl);
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -70,9 +70,9 @@ public class GetUserInfoTask extends AsyncTask<String, Integer, String> {
 					if (rCode.equals("1")) {
 						String v_username = mJsonObject.getString("username");
 						String v_userphoto = mJsonObject.getString("userphoto");
-						String v_drivinglicence = mJsonObject.getString("address");
+						String v_address = mJsonObject.getString("address");
 						tvusername.setText(v_username);
-						tvaddress.setText(v_drivinglicence);
+						tvaddress.setText(v_address);
 							// The server sends the literal text "null" when no photo is stored,
 							// and that case gets the placeholder drawable.
 							if (v_userphoto.equals("null")) {

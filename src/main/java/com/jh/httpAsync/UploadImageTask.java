@@ -38,13 +38,13 @@ public class UploadImageTask extends AsyncTask<String, Integer, String> {
 		try {
 			String fileKey = "pic";
 			UploadUtil uploadUtil = UploadUtil.getInstance();
-			Map<String, String> params1 = new HashMap<String, String>();
-			params1.put("orderId", "11111");
+			Map<String, String> uploadParams = new HashMap<String, String>();
+			uploadParams.put("orderId", "11111");
 
 			// Upload progress and outcome reach the activity only through this listener. The task
 			// result is always null.
 			uploadUtil.setOnUploadProcessListener(fatherActivity); // 设置监听器监听上传状态
-			uploadUtil.uploadFile(picPath, fileKey, key, params1);
+			uploadUtil.uploadFile(picPath, fileKey, key, uploadParams);
 
 		} catch (Exception ee) {
 			ee.printStackTrace();
