@@ -20,7 +20,7 @@ import java.net.URLEncoder;
 // ---------------------------修改名字或地址
 public class ModifyUserNameActivity extends Activity {
 	SharedPreferences preferences;
-	EditText usertextt;
+	EditText usertext;
 	TextView btSave,top_info, tv_msg;
 	String v_username = "", userphone = "";
 	String server_url = "";
@@ -42,7 +42,7 @@ public class ModifyUserNameActivity extends Activity {
 					Context.MODE_PRIVATE);
 			userphone = preferences.getString("userphone", "");
 			v_username = getIntent().getStringExtra("username");
-			usertextt.setText(v_username);
+			usertext.setText(v_username);
 			btSave.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
@@ -65,7 +65,7 @@ public class ModifyUserNameActivity extends Activity {
 	}
 
 	private void iniView() {
-		usertextt = (EditText) findViewById(R.id.tvusername);
+		usertext = (EditText) findViewById(R.id.tvusername);
 		btSave = (TextView) findViewById(R.id.btSave);
 		top_info = (TextView) findViewById(R.id.top_info);
 		if (flag.equals("1")) {
@@ -82,10 +82,10 @@ public class ModifyUserNameActivity extends Activity {
 	}
 
 	private void setUser() throws UnsupportedEncodingException {
-		if (usertextt.getText().length() == 0) {
+		if (usertext.getText().length() == 0) {
 			Toast.makeText(this, "请输入名字！", Toast.LENGTH_SHORT).show();
 		} else {
-			v_username = URLEncoder.encode(usertextt.getText().toString(),
+			v_username = URLEncoder.encode(usertext.getText().toString(),
 					"gb2312");
 			String base_url = server_url
 					+ "UserSupplyService.do?method=setUserSupplyName&userphone="
@@ -100,10 +100,10 @@ public class ModifyUserNameActivity extends Activity {
 	}
 
 	private void setAddress() throws UnsupportedEncodingException {
-		if (usertextt.getText().length() == 0) {
+		if (usertext.getText().length() == 0) {
 			Toast.makeText(this, "请输入地址！", Toast.LENGTH_SHORT).show();
 		} else {
-			v_username = URLEncoder.encode(usertextt.getText().toString(),
+			v_username = URLEncoder.encode(usertext.getText().toString(),
 					"gb2312");
 			String base_url = server_url
 					+ "UserSupplyService.do?method=setUserSupplyName&userphone="

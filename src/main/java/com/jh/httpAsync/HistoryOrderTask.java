@@ -23,7 +23,7 @@ public class HistoryOrderTask extends AsyncTask<String, Integer, String> {
 	/**
 	 * The list view argument is not kept.
 	 */
-	public HistoryOrderTask(OldOrderActivity context,ListView currgoodsplanlist, int state) {
+	public HistoryOrderTask(OldOrderActivity context,ListView lv, int state) {
 		oldOrderActivity = context;
 		this.pullState = state;
 	}
